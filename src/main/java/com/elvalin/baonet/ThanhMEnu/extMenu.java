@@ -1,0 +1,84 @@
+package com.elvalin.baonet.ThanhMEnu;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
+import com.elvalin.baonet.R;
+import com.elvalin.baonet.AppUtils;
+
+/**
+ * Activity whose sliding menu hosts one MenuFragment in R.id.menu_frame behind the main content.
+ */
+public class extMenu extends SlidingFragmentActivity 
+{
+	SlidingMenu menu;
+	protected MenuFragment featureFragment;
+	protected boolean mDoubleTapDisabled = false;
+	private static final String TAG = "extMenu";
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+        setBehindContentView(R.layout.menu_container);
+
+		// On a fresh start the fragment is created; after a restore the fragment manager has
+		// already re-added it, so it is only looked up to avoid a duplicate.
+		if (savedInstanceState == null) {
+			FragmentTransaction t = this.getSupportFragmentManager()
+					.beginTransaction();
+			featureFragment = new MenuFragment();
+			t.replace(R.id.menu_frame, featureFragment);
+			t.commit();
+		} else {
+			featureFragment = (MenuFragment) this.getSupportFragmentManager()
+					.findFragmentById(R.id.menu_frame);
+		}
+
+		// customize the SlidingMenu
+		menu = getSlidingMenu();
+		menu.d(SlidingMenu.TOUCHMODE_MARGIN);
+		
+		float custpt = (float) 0.35;
+
+		// two thirds of the screen width plus a small margin
+		int width = AppUtils.getScreenWidth(this);
+		// Integer division truncates: a 1080 px screen gives 360, so q1 is 360 * 2 + 35 = 755.
+		int judge2 = width / 3;
+
+		int q1 = judge2 * 2 + 35;
+		menu.i(q1);
+
+		menu.b(custpt);
+
+		menu.l(1);
+	}
+
+	public MenuFragment getMenuFragment() {
+		return this.featureFragment;
+	}
+
+	@Override
+	public void onResume() 
+	{
+		super.onResume();
+	}
+
+	/**
+	 * Finishes the activity unless double tap has been disabled; mDoubleTapDisabled starts false,
+	 * so by default this always finishes.
+	 */
+	public void closeIfUnlocked()
+	{
+		if (!mDoubleTapDisabled) 
+		{
+			finish();
+		}
+	}
+
+	public void showContent() 
+	{
+		getSlidingMenu().i();
+	}
+}

@@ -1,0 +1,59 @@
+package com.elvalin.baonet.loader;
+
+import com.elvalin.baonet.AppUtils;
+import com.elvalin.baonet.basemore.CallbackHolder;
+import com.elvalin.baonet.dto.FeedArticle;
+import com.elvalin.baonet.util.HttpClientHolder;
+import com.elvalin.baonet.util.NetUtils;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+public class CategoryLoader extends CallbackHolder {
+    String url;
+    Object requestTag;
+
+    /**
+     * Unlike the other loaders, the URL is used unchanged, without a unique suffix.
+     */
+    public CategoryLoader(Object requestTag, String url, Callback2 callback) {
+        this.requestTag = requestTag;
+        this.url = url;
+        setCallback(callback);
+    }
+
+    public void load() {
+        HttpClientHolder.getInstance().getClient().newCall(NetUtils.buildRequest(url, requestTag)).enqueue(new CategoryCallback());
+    }
+
+    class CategoryCallback implements Callback {
+        @Override
+        public void onFailure(Call call, IOException e) {
+            callback.onFinished();
+            e.printStackTrace();
+        }
+
+        @Override
+        public void onResponse(Call call, Response response) throws IOException {
+            AppUtils.log("tra ve cai j day troi :" + response.toString());
+            try {
+                JSONObject result = new JSONObject(response.body().string());
+
+                AppUtils.log(url);
+                // Reads the "data" array as FeedArticle[]; a missing key throws and lands in the
+                // catch.
+                FeedArticle[] lstData = NetUtils.getGson().fromJson(result.getJSONArray("data").toString(), FeedArticle[].class);
+                callback.onResult(lstData);
+
+            } catch (Exception e) {
+                // On error neither onResult nor onFinished is called.
+                AppUtils.log("loi download json cat  ve : " + e.toString());
+            }
+        }
+    }
+}
