@@ -1,8 +1,5 @@
 package com.elvalin.baonet;
 
-import a.e;
-import a.n;
-
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -19,6 +16,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 import okhttp3.HttpUrl;
+import okio.BufferedSource;
+import okio.Okio;
 
 public class AdHostBlocker {
 
@@ -48,12 +47,12 @@ public class AdHostBlocker {
             throws java.io.IOException {
         AssetManager as = context.getAssets();
         InputStream is = as.open(BLOCKLIST_ASSET);
-        e source = n.a(n.a(is));
+        BufferedSource source = Okio.buffer(Okio.source(is));
 
         String line;
         // Each value is stored unchanged and lookups are exact string matches, so entries must be
         // bare host names as HttpUrl.host() returns them.
-        while ((line = source.t()) != null) {
+        while ((line = source.readUtf8Line()) != null) {
             blockedHosts.add(line);
         }
         source.close();

@@ -27,7 +27,7 @@ public class AppIndexingUpdateService extends JobIntentService {
     protected void onHandleWork(@NonNull Intent intent) {
         List<Indexable> notes = new ArrayList<>();
         for (ArticleInfo article : loadArticles()) {
-            ArticleInfo.Note note = article.getNote();
+            ArticleInfo.RecipeNote note = article.getNote();
             if (note != null) {
                 // Articles without a note are skipped; the document name is the article title with
                 // " Note" appended.

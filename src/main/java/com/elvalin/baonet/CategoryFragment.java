@@ -35,7 +35,7 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdView;
 import com.google.gson.Gson;
-import com.elvalin.baonet.article.ArticleFragment;
+import com.elvalin.baonet.article.SavedFragment;
 import com.elvalin.baonet.article.ArticleListFragment;
 import com.elvalin.baonet.article.ClickCounter;
 import com.elvalin.baonet.dragcat.CategoryAdapter;
@@ -407,7 +407,7 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
 
                 } else if (currentCatId == 100){
                     showCategoryInActionBar(categoryIndex);
-                    ArticleFragment homeFragment = new ArticleFragment();
+                    SavedFragment homeFragment = new SavedFragment();
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_framecate, homeFragment,"mainFragment").commit();
                 }
                 else {
@@ -417,7 +417,7 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
                     showCategoryInActionBar(categoryIndex);
                     /** Create a new Fragment to be placed in the activity layout */
                     ArticleListFragment firstFragment = new ArticleListFragment();
-                    firstFragment.url = actArcUrl;
+                    firstFragment.apiUrl = actArcUrl;
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_framecate, firstFragment,"mainFragment").commit();
                 }
             } else {
@@ -445,7 +445,7 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 try {
-                    HomeBAONET.horizontalViewPager.a(false);   // Scroll viewpager OFF
+                    HomeBAONET.horizontalViewPager.setSwipeEnabled(false);   // Scroll viewpager OFF
                     String name = categories.get(category).getTitle();
                     HomeBAONET.categoryTitle.setText(name);  // set name category at toolbar
                     HomeBAONET.menuText.setText("Trở về");  // btn sliding menu

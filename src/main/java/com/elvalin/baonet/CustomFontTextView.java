@@ -34,7 +34,7 @@ public class CustomFontTextView extends TextView {
 
         if (attrs != null) {
             // The styled attributes are read, but the typeface chosen does not depend on them.
-            TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, AppResources.styleable.CustomFontTextView, 0, 0);
+            TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.CustomFontTextView, 0, 0);
             try {
                 Integer textStyle =a.getInteger(0, 10);
                 Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "RobotoCondensed.ttf");

@@ -3,6 +3,7 @@ package com.elvalin.baonet;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -61,7 +62,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.elvalin.baonet.ThanhMEnu.MenuFragment;
 import com.elvalin.baonet.ThanhMEnu.extMenu;
-import com.elvalin.baonet.article.HotFragment;
+import com.elvalin.baonet.articlelist.HotArticleListFragment;
 import com.elvalin.baonet.article.ArticleListFragment;
 import com.elvalin.baonet.article.HotArticleFragment;
 import com.elvalin.baonet.article.HistoryFragment;
@@ -335,7 +336,7 @@ public class HomeBAONET extends extMenu {
         Indexable indexable = new Indexable.Builder()
                 .setName(currentArticle.getTitle())
                 .setUrl(currentArticle.getUrl())
-                .setImage(currentArticle.getImage())
+                .setImage(currentArticle.getPhoto())
                 .setDescription(currentArticle.getDescription())
                 .build();
 
@@ -367,7 +368,7 @@ public class HomeBAONET extends extMenu {
         models.add(
                 new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.ic_favorite),
-                        Color.parseColor("")
+                        Color.parseColor(application.themeColor)
                 )
                         .a("")
                         .build()
@@ -375,7 +376,7 @@ public class HomeBAONET extends extMenu {
         models.add(
                 new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.report),
-                        Color.parseColor("")
+                        Color.parseColor(application.themeColor)
                 )
                         .a("")
                         .b("1")
@@ -384,7 +385,7 @@ public class HomeBAONET extends extMenu {
         models.add(
                 new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.ic_add),
-                        Color.parseColor("")
+                        Color.parseColor(application.themeColor)
                 )
                         .a("")
                         .build()
@@ -392,14 +393,14 @@ public class HomeBAONET extends extMenu {
         models.add(
                 new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.ic_remove),
-                        Color.parseColor("")
+                        Color.parseColor(application.themeColor)
                 )
                         .a("")
                         .build()
         );
 
         contentTabBar.setModels(models);
-        contentTabBar.i(Color.parseColor(""));
+        contentTabBar.i(Color.parseColor(application.themeColor));
         contentTabBar.h(Color.WHITE);
         contentTabBar.g(Color.WHITE);
         contentTabParams = (FrameLayout.LayoutParams)contentTabBar.getLayoutParams();
@@ -415,19 +416,19 @@ public class HomeBAONET extends extMenu {
                         ArticleFragment tmpFrag = (ArticleFragment)
                                 getSupportFragmentManager().findFragmentByTag("viewArcFragment");
                         if(index==0 && tmpFrag != null){
-                            tmpFrag.saveToFavorites();
+                            tmpFrag.saveArticle();
                         }
                         if(index==2){
                             PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
                                     .putInt("setting_textsize", 30).commit();
                             if(tmpFrag!=null)
-                                tmpFrag.renderContent(tmpFrag.getArticle().content);
+                                tmpFrag.showHtml(tmpFrag.getArticle().content);
                         }
                         if(index==3){
                             PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
                                     .putInt("setting_textsize", 20).commit();
                             if(tmpFrag!=null)
-                                tmpFrag.renderContent(tmpFrag.getArticle().content);
+                                tmpFrag.showHtml(tmpFrag.getArticle().content);
                         }
 
                     }
@@ -461,7 +462,7 @@ public class HomeBAONET extends extMenu {
         models.add(
                 new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.ic_hot),
-                        Color.parseColor("")
+                        Color.parseColor(application.themeColor)
                 )
                         .a("")
                         .build()
@@ -470,7 +471,7 @@ public class HomeBAONET extends extMenu {
         models.add(
                 new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.chuyenmuc),
-                        Color.parseColor("")
+                        Color.parseColor(application.themeColor)
                 )
                         .a("Chuyên Mục")
                         .build()
@@ -479,7 +480,7 @@ public class HomeBAONET extends extMenu {
         models.add(
                 new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.clock),
-                        Color.parseColor("")
+                        Color.parseColor(application.themeColor)
                 )
                         .a("")
                         .build()
@@ -488,7 +489,7 @@ public class HomeBAONET extends extMenu {
         models.add(
                 new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.news),
-                        Color.parseColor("")
+                        Color.parseColor(application.themeColor)
                 )
                         .a("")
                         .build()
@@ -496,15 +497,15 @@ public class HomeBAONET extends extMenu {
         models.add(
                 new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.videos),
-                        Color.parseColor("")
+                        Color.parseColor(application.themeColor)
                 )
                         .a("Videos")
                         .build()
         );
 
         horizontalTabBar.setModels(models);
-        horizontalTabBar.i(Color.parseColor(""));
-        horizontalTabBar.h(Color.parseColor(""));
+        horizontalTabBar.i(Color.parseColor(application.themeColor));
+        horizontalTabBar.h(Color.LTGRAY);
         horizontalTabBar.g(Color.WHITE);
         horizontalTabBar.setViewPager(horizontalViewPager, 0);
 
@@ -552,7 +553,7 @@ public class HomeBAONET extends extMenu {
 
             @Override
             public void onClick(View v) {
-                if(menuText.getText()==""){
+                if(menuText.getText().toString().equals("Trở về")){
                     onBackPressed();
                 } else if(horizontalViewPager.getCurrentItem()==0) {
                     slidingMenu2.i();
@@ -569,7 +570,7 @@ public class HomeBAONET extends extMenu {
         slidingMenu2.a(new SlidingMenu.d() {
             @Override
             public void a() {
-                MenuFragment.heartCountText.setText("" + CategoryFragment.getHeartCount());
+                MenuFragment.heartCountText.setText("" + CategoryFragment.countSavedArticles());
                 setToolbarState(1);
             }
         });
@@ -619,7 +620,7 @@ public class HomeBAONET extends extMenu {
             }
         if(horizontalViewPager.getCurrentItem()==2) {
 
-            if(menuText.getText()=="")
+            if(menuText.getText().toString().equals("Trở về"))
             {
                 exitPending = false;
                 contentFrame.removeAllViews();
@@ -636,10 +637,10 @@ public class HomeBAONET extends extMenu {
         }
         else if(horizontalViewPager.getCurrentItem()==1) {
 
-            if(menuText.getText()=="") {
+            if(menuText.getText().toString().equals("Trở về")) {
                 if(categoryTitle.getText() != "") {
                     categoryTitle.setText("");
-                    CategoryFragment.categoryId = 0;
+                    CategoryFragment.currentCatId = 0;
                     CategoryFragment.contentFrame.removeAllViews();
                     exitPending = false;
                     menuText.setText("Menu");
@@ -651,7 +652,7 @@ public class HomeBAONET extends extMenu {
                 else
                 {
                     contentFrame.removeAllViews();
-                    categoryTitle.setText(CategoryFragment.categoryName);
+                    categoryTitle.setText(CategoryFragment.selectedCatName);
                     horizontalViewPager.setSwipeEnabled(false);
                 }
 
@@ -660,7 +661,7 @@ public class HomeBAONET extends extMenu {
             }
         } else {
 
-            if(menuText.getText()=="") {
+            if(menuText.getText().toString().equals("Trở về")) {
                 if(horizontalViewPager.getCurrentItem()==3) {
 
                 }else {
@@ -731,23 +732,23 @@ public class HomeBAONET extends extMenu {
 
         else {
 
-        if(CategoryFragment.categoryName=="") {
+        if(CategoryFragment.selectedCatName=="") {
             AppUtils.log("dung");
             contentFrame.removeAllViews();
             categoryTitle.setText("");
-            CategoryFragment.categoryName = "";
+            CategoryFragment.selectedCatName = "";
             horizontalViewPager.setSwipeEnabled(false);
-        }else if(CategoryFragment.categoryName=="") {
+        }else if(CategoryFragment.selectedCatName=="") {
             AppUtils.log("dung1");
             contentFrame.removeAllViews();
             categoryTitle.setText("");
-            CategoryFragment.categoryName = "";
+            CategoryFragment.selectedCatName = "";
             horizontalViewPager.setSwipeEnabled(false);
         }
         else {
             AppUtils.log("");
             categoryTitle.setText("");
-            CategoryFragment.categoryId = 0;
+            CategoryFragment.currentCatId = 0;
             CategoryFragment.contentFrame.removeAllViews();
             exitPending = false;
             menuText.setText("Menu");
@@ -843,14 +844,14 @@ public class HomeBAONET extends extMenu {
 
             if (AppUtils.getPreference(mainActivity,"color").equalsIgnoreCase("1")) {
 
-                view.setBackgroundColor(Color.parseColor(""));
+                view.setBackgroundColor(Color.parseColor("#446261"));
 
             } else {
                 try {
 
                     view.setBackgroundColor(Color.parseColor(application.themeColor));
                 } catch (Exception e) {
-                    view.setBackgroundColor(Color.parseColor(""));
+                    view.setBackgroundColor(Color.parseColor("#EC2328"));
                 }
             }
 
@@ -946,27 +947,27 @@ public class HomeBAONET extends extMenu {
     public static void applyThemeColor() {
 
         if (AppUtils.getPreference(mainActivity,"color").equalsIgnoreCase("1")) {
-            mainTabView.setBackgroundColor(Color.parseColor(""));
-            horizontalTabBar.i(Color.parseColor(""));
+            mainTabView.setBackgroundColor(Color.parseColor("#446261"));
+            horizontalTabBar.i(Color.parseColor("#446261"));
             horizontalTabBar.g(Color.WHITE);
-            horizontalTabBar.h(Color.parseColor(""));
-            horizontalTabBar.b().get(0).a(Color.parseColor(""));
-            horizontalTabBar.b().get(1).a(Color.parseColor(""));
-            horizontalTabBar.b().get(2).a(Color.parseColor(""));
-            horizontalTabBar.b().get(3).a(Color.parseColor(""));
-            horizontalTabBar.b().get(4).a(Color.parseColor(""));
-            contentTabBar.i(Color.parseColor(""));
-            contentTabBar.b().get(0).a(Color.parseColor(""));
-            contentTabBar.b().get(1).a(Color.parseColor(""));
-            contentTabBar.b().get(2).a(Color.parseColor(""));
-            contentTabBar.b().get(3).a(Color.parseColor(""));
+            horizontalTabBar.h(Color.LTGRAY);
+            horizontalTabBar.b().get(0).a(Color.parseColor("#446261"));
+            horizontalTabBar.b().get(1).a(Color.parseColor("#446261"));
+            horizontalTabBar.b().get(2).a(Color.parseColor("#446261"));
+            horizontalTabBar.b().get(3).a(Color.parseColor("#446261"));
+            horizontalTabBar.b().get(4).a(Color.parseColor("#446261"));
+            contentTabBar.i(Color.parseColor("#446261"));
+            contentTabBar.b().get(0).a(Color.parseColor("#446261"));
+            contentTabBar.b().get(1).a(Color.parseColor("#446261"));
+            contentTabBar.b().get(2).a(Color.parseColor("#446261"));
+            contentTabBar.b().get(3).a(Color.parseColor("#446261"));
 
 
         } else {
             mainTabView.setBackgroundColor(Color.parseColor(application.themeColor));
             horizontalTabBar.i(Color.parseColor(application.themeColor));
             horizontalTabBar.g(Color.WHITE);
-            horizontalTabBar.h(Color.parseColor(""));
+            horizontalTabBar.h(Color.LTGRAY);
             horizontalTabBar.b().get(0).a(Color.parseColor(application.themeColor));
             horizontalTabBar.b().get(1).a(Color.parseColor(application.themeColor));
             horizontalTabBar.b().get(2).a(Color.parseColor(application.themeColor));
@@ -1152,6 +1153,26 @@ public class HomeBAONET extends extMenu {
         }
     }
 
+    public static void openRating(){
+        String packageName = mainActivity.getPackageName();
+        // Falls back to the web store page when no market app is installed
+        try {
+            mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException anfe) {
+            mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                    "https://play.google.com/store/apps/details?id=" + packageName)));
+        }
+    }
+
+    // No feedback address is known here: the mail app opens with the recipient left empty.
+    public static void openFeedback(){
+        try{
+            mainActivity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+    }
+
     public static void doNothing(){
             //do nothing
     }
@@ -1170,7 +1191,7 @@ public class HomeBAONET extends extMenu {
                 currentFragment = new CategoryFragment();
             }
             if (position == 0) {
-                currentFragment = new HotFragment();
+                currentFragment = new HotArticleListFragment();
             }
             if (position == 2) {
                 currentFragment = new ArticleListFragment();

@@ -10,7 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.v;
+import com.squareup.picasso.Picasso;
 import com.elvalin.baonet.basemore.HackyViewPager;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class ImageViewActivity extends Activity {
             PhotoView photoView = new PhotoView(container.getContext());
             // Loads the image for this position into the PhotoView using the application context,
             // so the load does not keep the activity.
-            v.a(container.getContext().getApplicationContext()).a(Uri.parse(urls.get(pos))).a(photoView);
+            Picasso.with(container.getContext().getApplicationContext()).load(Uri.parse(urls.get(pos))).into(photoView);
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             return photoView;

@@ -21,9 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.cache.memory.BaseMemoryCache;
 import com.elvalin.baonet.basemore.CallbackHolder;
-import com.elvalin.baonet.config.DisplayConfig;
 import com.elvalin.baonet.loader.ArticleArrayLoader;
 import com.elvalin.baonet.loader.ArticleListLoader;
 import com.elvalin.baonet.loader.CategoryLoader;
@@ -161,6 +159,7 @@ public class StartActivity extends AppCompatActivity {
 			loadPopularNews();
 			loadRecentNews();
 			loadSssFeed();
+			loadCategoryNews();
 		} else {
 			Toast.makeText(appContext, "Vui lòng kiểm tra lại kết nối internet !", Toast.LENGTH_LONG).show();
 		}
@@ -224,15 +223,15 @@ public class StartActivity extends AppCompatActivity {
 			DisplayMetrics metrics = new DisplayMetrics();
 			display.getMetrics(metrics);
 			//Chieu Dai, Chieu Rong.
-			DisplayConfig.defaultHeight = metrics.widthPixels;
-			DisplayConfig.defaultWidth = metrics.heightPixels;
+			com.elvalin.baonet.util.AppUtils.defaultHeight = metrics.widthPixels;
+			com.elvalin.baonet.util.AppUtils.defaultWidth = metrics.heightPixels;
 			// Screen width in dp, e.g. 1080 px at density 3.0 gives 360.
-			DisplayConfig.defaultPadding = Math.round(DisplayConfig.defaultHeight / metrics.density);
+			com.elvalin.baonet.util.AppUtils.defaultPadding = Math.round(com.elvalin.baonet.util.AppUtils.defaultHeight / metrics.density);
 
 			// Placeholder sizes are fractions of the width, e.g. 1080 px gives 257 by 225.
-			DisplayConfig.placeholderWidth = (int)(long) Math.floor(DisplayConfig.defaultHeight / 4.2D);
+			com.elvalin.baonet.util.AppUtils.placeholderWidth = (int)(long) Math.floor(com.elvalin.baonet.util.AppUtils.defaultHeight / 4.2D);
 
-			DisplayConfig.placeholderHeight = (int)(long) Math.floor(DisplayConfig.defaultHeight / 4.8D);
+			com.elvalin.baonet.util.AppUtils.placeholderHeight = (int)(long) Math.floor(com.elvalin.baonet.util.AppUtils.defaultHeight / 4.8D);
 		} catch (Exception localException) {
 
 		}
@@ -340,7 +339,7 @@ public class StartActivity extends AppCompatActivity {
 	{
 		try
 		{
-			loader = new ArticleListLoader(ACTIVITY_NAME, BaseMemoryCache.sss, new SssFeedCallback());
+			loader = new ArticleListLoader(ACTIVITY_NAME, "", new SssFeedCallback());
 			loader.load();
 		}
 		catch (Exception e)

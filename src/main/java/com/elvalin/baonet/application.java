@@ -30,6 +30,7 @@ public class application extends Application {
     public static Fragment currentFragment;
     static Activity currentActivity;
     public static NativeAdViewAttributes adViewAttributes;
+    public static String themeColor;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -66,6 +67,12 @@ public class application extends Application {
         categoryNames = appContext.getResources().getStringArray(R.array.catdiaphuong);
     }
 
+
+    // StartActivity calls this on every start, so a night-mode switch (which restarts through
+    // StartActivity in the same process) re-applies the ad palette.
+    public static void applyTheme(Context context, int theme){
+        initAdViewAttributes();
+    }
 
     // A "color" preference of "1" selects the dark ad palette; any other value selects the light
     // one. getPreference must not return null here.

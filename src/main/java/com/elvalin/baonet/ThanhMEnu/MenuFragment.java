@@ -1,14 +1,12 @@
 package com.elvalin.baonet.ThanhMEnu;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
@@ -353,7 +351,7 @@ public class MenuFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				HomeBAONET.openContent();
+				HomeBAONET.showHistoryFragment();
 			}
 		});
 
@@ -363,7 +361,7 @@ public class MenuFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 
-				HomeBAONET.openPersonal();
+				HomeBAONET.showSavedFragment();
 			}
 		});
 
@@ -382,14 +380,7 @@ public class MenuFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				String packageName = appContext.getPackageName();
-				// Falls back to the web store page when no market app is installed
-				try {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-				} catch (ActivityNotFoundException anfe) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
-							"https://play.google.com/store/apps/details?id=" + packageName)));
-				}
+				HomeBAONET.openRating();
 			}
 		});
 
@@ -411,7 +402,7 @@ public class MenuFragment extends Fragment {
 				try {
 					applyListColor(listOption1Text, listOption2Text, "1");
 					AppUtils.savePreference(appContext, "list", "1");
-					HomeBAONET.reloadList();
+					HomeBAONET.resetPager();
 				} catch (Exception e) {
 				}
 			}
@@ -423,7 +414,7 @@ public class MenuFragment extends Fragment {
 				try {
 					applyListColor(listOption1Text, listOption2Text, "2");
 					AppUtils.savePreference(appContext, "list", "2");
-					HomeBAONET.reloadList();
+					HomeBAONET.resetPager();
 				} catch (Exception e) {
 				}
 			}
@@ -455,7 +446,7 @@ public class MenuFragment extends Fragment {
 					HomeBAONET.mainActivity.startActivity(intent);
 					HomeBAONET.mainActivity.finish();
 				} catch (Exception e) {
-					HomeBAONET.reloadList();
+					HomeBAONET.resetPager();
 				}
 			}
 		});
@@ -530,24 +521,24 @@ public class MenuFragment extends Fragment {
 
 			customizeText.setTextColor(Color.WHITE);
 			nightTitleText.setTextColor(Color.WHITE);
-			customizeLayout.setBackgroundColor(Color.parseColor(""));
+			customizeLayout.setBackgroundColor(Color.parseColor("#446261"));
 			copyrightText.setTextColor(Color.WHITE);
-			divider10.setBackgroundColor(Color.parseColor(""));
-			divider11.setBackgroundColor(Color.parseColor(""));
+			divider10.setBackgroundColor(Color.DKGRAY);
+			divider11.setBackgroundColor(Color.DKGRAY);
 
-			divider1.setBackgroundColor(Color.parseColor(""));
-			divider2.setBackgroundColor(Color.parseColor(""));
-			divider3.setBackgroundColor(Color.parseColor(""));
-			divider4.setBackgroundColor(Color.parseColor(""));
-			divider14.setBackgroundColor(Color.parseColor(""));
-			divider13.setBackgroundColor(Color.parseColor(""));
-			divider5.setBackgroundColor(Color.parseColor(""));
-			divider6.setBackgroundColor(Color.parseColor(""));
-			divider7.setBackgroundColor(Color.parseColor(""));
-			divider8.setBackgroundColor(Color.parseColor(""));
-			divider12.setBackgroundColor(Color.parseColor(""));
-			divider9.setBackgroundColor(Color.parseColor(""));
-			websiteDivider.setBackgroundColor(Color.parseColor(""));
+			divider1.setBackgroundColor(Color.DKGRAY);
+			divider2.setBackgroundColor(Color.DKGRAY);
+			divider3.setBackgroundColor(Color.DKGRAY);
+			divider4.setBackgroundColor(Color.DKGRAY);
+			divider14.setBackgroundColor(Color.DKGRAY);
+			divider13.setBackgroundColor(Color.DKGRAY);
+			divider5.setBackgroundColor(Color.DKGRAY);
+			divider6.setBackgroundColor(Color.DKGRAY);
+			divider7.setBackgroundColor(Color.DKGRAY);
+			divider8.setBackgroundColor(Color.DKGRAY);
+			divider12.setBackgroundColor(Color.DKGRAY);
+			divider9.setBackgroundColor(Color.DKGRAY);
+			websiteDivider.setBackgroundColor(Color.DKGRAY);
 
 			karaText.setTextColor(Color.WHITE);
 			karaIconText.setTextColor(Color.WHITE);
@@ -564,22 +555,22 @@ public class MenuFragment extends Fragment {
 			valueText6.setTextColor(Color.WHITE);
 
 		} else {
-			divider10.setBackgroundColor(Color.parseColor(""));
-			divider11.setBackgroundColor(Color.parseColor(""));
+			divider10.setBackgroundColor(Color.LTGRAY);
+			divider11.setBackgroundColor(Color.LTGRAY);
 
-			divider1.setBackgroundColor(Color.parseColor(""));
-			divider2.setBackgroundColor(Color.parseColor(""));
-			divider3.setBackgroundColor(Color.parseColor(""));
-			divider4.setBackgroundColor(Color.parseColor(""));
-			divider14.setBackgroundColor(Color.parseColor(""));
-			divider13.setBackgroundColor(Color.parseColor(""));
-			divider5.setBackgroundColor(Color.parseColor(""));
-			divider6.setBackgroundColor(Color.parseColor(""));
-			divider7.setBackgroundColor(Color.parseColor(""));
-			divider8.setBackgroundColor(Color.parseColor(""));
-			divider12.setBackgroundColor(Color.parseColor(""));
-			divider9.setBackgroundColor(Color.parseColor(""));
-			websiteDivider.setBackgroundColor(Color.parseColor(""));
+			divider1.setBackgroundColor(Color.LTGRAY);
+			divider2.setBackgroundColor(Color.LTGRAY);
+			divider3.setBackgroundColor(Color.LTGRAY);
+			divider4.setBackgroundColor(Color.LTGRAY);
+			divider14.setBackgroundColor(Color.LTGRAY);
+			divider13.setBackgroundColor(Color.LTGRAY);
+			divider5.setBackgroundColor(Color.LTGRAY);
+			divider6.setBackgroundColor(Color.LTGRAY);
+			divider7.setBackgroundColor(Color.LTGRAY);
+			divider8.setBackgroundColor(Color.LTGRAY);
+			divider12.setBackgroundColor(Color.LTGRAY);
+			divider9.setBackgroundColor(Color.LTGRAY);
+			websiteDivider.setBackgroundColor(Color.LTGRAY);
 
 			heartCountText.setTextColor(Color.BLACK);
 
@@ -602,7 +593,7 @@ public class MenuFragment extends Fragment {
 			versionLabel.setTextColor(Color.BLACK);
 			userIconText.setTextColor(Color.BLACK);
 			customizeText.setTextColor(Color.WHITE);
-			customizeLayout.setBackgroundColor(Color.parseColor(application.colorApp));
+			customizeLayout.setBackgroundColor(Color.parseColor(application.themeColor));
 			titleLove.setTextColor(Color.BLACK);
 
 			termsText.setTextColor(Color.BLACK);
@@ -616,12 +607,12 @@ public class MenuFragment extends Fragment {
 			websiteText.setTextColor(Color.BLACK);
 			websiteIconText.setTextColor(Color.BLACK);
 
-			valueText1.setTextColor(Color.parseColor(""));
-			valueText2.setTextColor(Color.parseColor(""));
-			valueText3.setTextColor(Color.parseColor(""));
-			valueText4.setTextColor(Color.parseColor(""));
-			valueText5.setTextColor(Color.parseColor(""));
-			valueText6.setTextColor(Color.parseColor(""));
+			valueText1.setTextColor(Color.DKGRAY);
+			valueText2.setTextColor(Color.DKGRAY);
+			valueText3.setTextColor(Color.DKGRAY);
+			valueText4.setTextColor(Color.DKGRAY);
+			valueText5.setTextColor(Color.DKGRAY);
+			valueText6.setTextColor(Color.DKGRAY);
 
 		}
 	}
@@ -629,15 +620,15 @@ public class MenuFragment extends Fragment {
 	public void changeAppColor(String colorName) {
 
 		try {
-			AppUtils.savePreference(appContext, "color", "0");
-			String getColor = application.colorApp;
+			String getColor = application.themeColor;
 
 			if (getColor.equalsIgnoreCase(colorName) && AppUtils.getPreference(getContext(), "color").equalsIgnoreCase("0")) {
 				Toast.makeText(HomeBAONET.mainActivity,
 						"", Toast.LENGTH_LONG).show();
 			} else {
-				application.colorApp = colorName;
-				AppUtils.savePreference(getContext(), "colorapp", application.colorApp);
+				AppUtils.savePreference(appContext, "color", "0");
+				application.themeColor = colorName;
+				AppUtils.savePreference(getContext(), "colorapp", application.themeColor);
 				Intent i = new Intent(HomeBAONET.mainActivity, StartActivity.class);
 				HomeBAONET.mainActivity.startActivity(i);
 				HomeBAONET.mainActivity.finish();

@@ -2,9 +2,9 @@ package com.elvalin.baonet.ThanhMEnu;
 
 import android.content.Context;
 
-import com.android.volley.n;
-import com.android.volley.o;
-import com.android.volley.toolbox.t;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.elvalin.baonet.HomeBAONET;
 
 public class RequestManager
@@ -12,7 +12,7 @@ public class RequestManager
 
     private static Context appContext;
     private static RequestManager instance;
-    private o requestQueue;
+    private RequestQueue requestQueue;
 
     private RequestManager()
     {
@@ -33,17 +33,17 @@ public class RequestManager
         instance = new RequestManager();
     }
 
-    public o getRequestQueue()
+    public RequestQueue getRequestQueue()
     {
         appContext = HomeBAONET.appContext;
         // The queue is rebuilt on every call from the application context of
         // HomeBAONET.appContext, so that field must be set before the first request.
-        requestQueue = t.a(appContext.getApplicationContext());
+        requestQueue = Volley.newRequestQueue(appContext.getApplicationContext());
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(n<T> request)
+    public <T> void addToRequestQueue(Request<T> request)
     {
-        getRequestQueue().a(request);
+        getRequestQueue().add(request);
     }
 }

@@ -15,7 +15,7 @@ import com.balysv.materialmenu.MaterialMenuView;
 import com.elvalin.baonet.HomeBAONET;
 import com.elvalin.baonet.R;
 import com.elvalin.baonet.ThanhMEnu.MenuFragment;
-import com.elvalin.baonet.article.ArcVideoFragment;
+import com.elvalin.baonet.article.ArcViewFragment;
 import com.elvalin.baonet.article.ArticleFragment;
 import com.elvalin.baonet.article.ClickCounter;
 import com.elvalin.baonet.dto.ArticleItem;
@@ -273,8 +273,8 @@ public class NewsAdapter extends ArrayAdapter<ArticleListResponse>
 
 		public void onClick(View viewParam) 
 		{	
-			// A null summary means a text article; otherwise summary is passed on as the pending
-			// video id.
+			// A null summary means a text article; otherwise summary is the video id, whose page
+			// the video screen opens.
 			final String check = item.summary;
 			if (check == null)
 			{
@@ -313,11 +313,11 @@ public class NewsAdapter extends ArrayAdapter<ArticleListResponse>
 				HomeBAONET.mainActivity.runOnUiThread(new Runnable() {
 					public void run() {
 						HomeBAONET.dismissProgressDialog();					
-						final ArcVideoFragment contentFragment = new ArcVideoFragment();
+						final ArcViewFragment contentFragment = new ArcViewFragment();
 						HomeBAONET.categoryTitle.setText("");
-						contentFragment.setImageUrl(item.thumbUrl);
-						contentFragment.setPendingVideoId(check);
-						ArcVideoFragment.setArticleHtml(item.title);
+						contentFragment.setUrl(item.thumbUrl);
+						contentFragment.setArticleUrl("http://news.example/video/" + check);
+						ArcViewFragment.setContent(item.title);
 						HomeBAONET.supportFragmentManager.beginTransaction().add(R.id.content_frame, contentFragment, "viewArcFragment").addToBackStack(null).commit();
 					}
 				});

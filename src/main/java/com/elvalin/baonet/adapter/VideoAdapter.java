@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.elvalin.baonet.HomeBAONET;
 import com.elvalin.baonet.R;
 import com.elvalin.baonet.ThanhMEnu.MenuFragment;
-import com.elvalin.baonet.article.ArcVideoFragment;
+import com.elvalin.baonet.article.ArcViewFragment;
 import com.elvalin.baonet.dto.ArticleItem;
 import com.elvalin.baonet.dto.ArticleListResponse;
 import com.elvalin.baonet.AppUtils;
@@ -215,11 +215,11 @@ public class VideoAdapter extends ArrayAdapter<ArticleListResponse>
 		                {
 		                    HomeBAONET.dismissProgressDialog();  
 		                    // making the fragment that show videos item in Video Container
-		                    final ArcVideoFragment contentFragment = new ArcVideoFragment()	;
+		                    final ArcViewFragment contentFragment = new ArcViewFragment()	;
 		                    HomeBAONET.categoryTitle.setText("");
-		                    contentFragment.setImageUrl(video.thumbUrl);
-		                    contentFragment.setPendingVideoId(vdid);
-		                    ArcVideoFragment.setArticleHtml(video.title);
+		                    contentFragment.setUrl(video.thumbUrl);
+		                    contentFragment.setArticleUrl("http://news.example/video/" + vdid);
+		                    ArcViewFragment.setContent(video.title);
 		                    HomeBAONET.supportFragmentManager.beginTransaction().add(R.id.content_frame, contentFragment, "viewArcFragment").addToBackStack(null).commit();                   
 		                }
 		            });

@@ -428,7 +428,7 @@ public class ArcViewFragment extends BaseMoreFragment {
                                                     .commit();
                                             // The shared click counter is incremented only after
                                             // the transaction has been committed.
-                                            ClickCounter.clickCount++;
+                                            ClickCounter.count++;
                                         }
                                     });
                                     relatedContainer.addView(view);

@@ -25,7 +25,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.v;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
@@ -41,8 +42,7 @@ import com.elvalin.baonet.application;
 import com.elvalin.baonet.basemore.BaseMoreFragment;
 import com.elvalin.baonet.basemore.CallbackHolder;
 import com.elvalin.baonet.dto.ArticleItem;
-import com.elvalin.baonet.history.HistoryManager;
-import com.elvalin.baonet.json.GsonProvider;
+import com.elvalin.baonet.manager.HistoryManager;
 import com.elvalin.baonet.loader.ArticleListLoader;
 import com.elvalin.baonet.loader.StringLoader;
 import com.elvalin.baonet.mycustom.ContentImageView;
@@ -405,8 +405,8 @@ public class ArticleFragment extends BaseMoreFragment {
                 }
             }
 
-            // add the rest of the text, without its final character
-            CharSequence charSequence = htmlSpanned.subSequence(currentIndex, htmlSpanned.length() - 1);
+            // add the rest of the text
+            CharSequence charSequence = htmlSpanned.subSequence(currentIndex, htmlSpanned.length());
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(charSequence);
             contentItemList.add(spannableStringBuilder);
 
@@ -433,11 +433,11 @@ public class ArticleFragment extends BaseMoreFragment {
                         }
                     });
                     imageView.setAdjustViewBounds(true);
-                    v.a(getActivity().getApplicationContext())
-                            .a(Uri.parse(imgSpan.getSource()))
-                            .a(imageView, new com.d.a.e() {
+                    Picasso.with(getActivity().getApplicationContext())
+                            .load(Uri.parse(imgSpan.getSource()))
+                            .into(imageView, new Callback() {
                                 @Override
-                                public void a() {
+                                public void onSuccess() {
                                     Drawable draw = imageView.getDrawable();
                                     // Images narrower than 100 pixels stay visible but are not
                                     // added to imgList, so small icons are left out of the gallery
@@ -455,7 +455,7 @@ public class ArticleFragment extends BaseMoreFragment {
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onError() {
                                 }
                             });
 
@@ -535,6 +535,8 @@ public class ArticleFragment extends BaseMoreFragment {
                         @Override
                         public void run() {
                             try {
+                                // A re-render (text size) rebuilds the rows instead of appending them again.
+                                relatedContainer.removeAllViews();
                                 TextView txtCaption = new TextView(getActivity().getApplicationContext());
                                 txtCaption.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                                 String colorMode = AppUtils.getSetting(HomeBAONET.mainActivity, "color");
@@ -651,9 +653,9 @@ public class ArticleFragment extends BaseMoreFragment {
                                     if (d < 8) {
                                         if (d == 1) {
                                             // adContainer is the static container filled by the
-                                            // top ad; a View can have only one parent, so adding
-                                            // it again throws and the catch below ends the rest of
-                                            // this run.
+                                            // top ad; a View can have only one parent, so if a newer
+                                            // reader holds it, adding it throws and the catch below
+                                            // ends the rest of this run.
                                             relatedContainer.addView(adContainer);
                                         } else {
                                             String gridColor = AppUtils.getSetting(HomeBAONET.appContext, "color");
@@ -728,7 +730,7 @@ public class ArticleFragment extends BaseMoreFragment {
         ArrayList<ArticleItem> articleArr = new ArrayList<>();
 
         if (jsonList != null) {
-            Collections.addAll(articleArr, GsonProvider.getGson().fromJson(jsonList, ArticleItem[].class));
+            Collections.addAll(articleArr, com.elvalin.baonet.util.AppUtils.getGson().fromJson(jsonList, ArticleItem[].class));
         }
 
         boolean isExist = false;
@@ -746,7 +748,7 @@ public class ArticleFragment extends BaseMoreFragment {
         }
 
         PreferenceManager.getDefaultSharedPreferences(getActivity())
-                .edit().putString("savedArc", GsonProvider.getGson().toJson(articleArr))
+                .edit().putString("savedArc", com.elvalin.baonet.util.AppUtils.getGson().toJson(articleArr))
                 .commit();
         Toast.makeText(getContext(), "Tin đã được lưu !", Toast.LENGTH_SHORT).show();
     }

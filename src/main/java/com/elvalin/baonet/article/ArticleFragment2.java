@@ -24,7 +24,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.v;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
@@ -40,7 +41,7 @@ import com.elvalin.baonet.StartActivity;
 import com.elvalin.baonet.application;
 import com.elvalin.baonet.basemore.BaseMoreFragment;
 import com.elvalin.baonet.dto.ArticleItem;
-import com.elvalin.baonet.history.HistoryManager;
+import com.elvalin.baonet.manager.HistoryManager;
 import com.elvalin.baonet.loader.ArticleListLoader;
 import com.elvalin.baonet.loader.StringLoader;
 import com.elvalin.baonet.mycustom.ContentImageView;
@@ -51,7 +52,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 
-import static com.elvalin.baonet.ThanhMEnu.FontHolder.agencyFont;
+import static com.elvalin.baonet.ThanhMEnu.MenuFragment.agencyFont;
 
 /**
  * Shows one article as a vertical list of text and image views, then related and popular items
@@ -193,7 +194,7 @@ public class ArticleFragment2 extends BaseMoreFragment {
             try {
                 // Render and add failures are swallowed. In that case the slot stays empty and the
                 // article is not affected.
-                View adView = NativeAdView.render(getActivity(), nativeAd2, NativeAdView.Type.HEIGHT_300, application.nativeAdViewAttributes);
+                View adView = NativeAdView.render(getActivity(), nativeAd2, NativeAdView.Type.HEIGHT_300, application.adViewAttributes);
                 LinearLayout nativeAdContainer = (LinearLayout) rootView.findViewById(R.id.native_ad_container2);
                 nativeAdContainer.addView(adView);
             } catch (Exception e){
@@ -226,7 +227,7 @@ public class ArticleFragment2 extends BaseMoreFragment {
         public void onAdLoaded(Ad ad) {
             try {
                 // Inflate Native Ad into Container
-                View adView = NativeAdView.render(getActivity(), adNativeAd, NativeAdView.Type.HEIGHT_300, application.nativeAdViewAttributes);
+                View adView = NativeAdView.render(getActivity(), adNativeAd, NativeAdView.Type.HEIGHT_300, application.adViewAttributes);
                 adContainer.addView(adView);
             } catch (Exception e){
 
@@ -258,7 +259,7 @@ public class ArticleFragment2 extends BaseMoreFragment {
         @Override
         public void onAdLoaded(Ad ad) {
             try {
-                View adView = NativeAdView.render(getActivity(), nativeAd, NativeAdView.Type.HEIGHT_400, application.nativeAdViewAttributes);
+                View adView = NativeAdView.render(getActivity(), nativeAd, NativeAdView.Type.HEIGHT_400, application.adViewAttributes);
                 LinearLayout nativeAdContainer = (LinearLayout) rootView.findViewById(R.id.native_ad_container);
                 nativeAdContainer.addView(adView);
             } catch (Exception e){
@@ -411,10 +412,8 @@ public class ArticleFragment2 extends BaseMoreFragment {
                     currentPos = spanned.getSpanEnd(span);
                 }
             }
-            // The final block runs to one character before the end, which drops the last character
-            // of the spanned text. Empty content gives an end of -1; the resulting exception is
-            // caught below and nothing is rendered.
-            SpannableStringBuilder text = new SpannableStringBuilder(spanned.subSequence(currentPos, spanned.length()-1));
+            // The final block runs to the end of the spanned text.
+            SpannableStringBuilder text = new SpannableStringBuilder(spanned.subSequence(currentPos, spanned.length()));
             spans.add(text);
             LinearLayout viewParent = (LinearLayout)rootView.findViewById(R.id.viewArcParent);
             // Clearing the parent first means a second render replaces the earlier views rather
@@ -432,12 +431,12 @@ public class ArticleFragment2 extends BaseMoreFragment {
                         }
                     });
                     imageView.setAdjustViewBounds(true);
-                    v.a(getActivity().getApplicationContext())
-                            .a(Uri.parse(((ImageSpan)part).getSource()))
-                            .a(imageView, new com.d.a.e(){
+                    Picasso.with(getActivity().getApplicationContext())
+                            .load(Uri.parse(((ImageSpan)part).getSource()))
+                            .into(imageView, new Callback(){
 
                                 @Override
-                                public void a() {
+                                public void onSuccess() {
                                     // Images narrower than 100 pixels are still shown, but they
                                     // are left out of the list passed to the image viewer. Each
                                     // URL is added only once, in the order the loads finish.
@@ -451,7 +450,7 @@ public class ArticleFragment2 extends BaseMoreFragment {
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onError() {
 
                                 }
                             });
@@ -559,7 +558,7 @@ public class ArticleFragment2 extends BaseMoreFragment {
                                                                   public void onAdLoaded(Ad ad) {
                                                                       try {
                                                                           // Inflate Native Ad into Container
-                                                                          View adView = NativeAdView.render(getActivity(), relatedNativeAd, NativeAdView.Type.HEIGHT_400, application.nativeAdViewAttributes);
+                                                                          View adView = NativeAdView.render(getActivity(), relatedNativeAd, NativeAdView.Type.HEIGHT_400, application.adViewAttributes);
                                                                           LinearLayout adContainer1 = (LinearLayout)inflater.inflate(R.layout.ads3, null, false);
                                                                           adContainer1.addView(adView);
                                                                           container.addView(adContainer1);

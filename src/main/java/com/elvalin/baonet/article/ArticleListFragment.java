@@ -226,6 +226,10 @@ public class ArticleListFragment extends BaseMoreFragment {
 		}
 	}
 
+	public void showLoadError() {
+		notifyMessage(getString(R.string.txtCanNotLoadData));
+	}
+
 	public void refresh() {
 		try {
 			loader = new ArticleListLoader(fragmentTag, "http://newsfeed.example/wp-api-mobile.php?action=recent", new RefreshCallback());
@@ -237,13 +241,13 @@ public class ArticleListFragment extends BaseMoreFragment {
 
     private void loadArticles() {
 		if (StartActivity.recentItems.length > 1) {
-			showArticlesWithAds(StartActivity.recentItems, StartActivity.popularItems, StartActivity.categoryItems, true);
+			showArticlesWithAds(StartActivity.recentItems, StartActivity.popularItems, StartActivity.categoryItems == null ? new ArticleItem[0] : StartActivity.categoryItems, true);
 		} else {
 			try {
-				// Picks a random index into apiUrls, bounded by the array length minus 14. The
+				// Picks a random index into categoryNames, bounded by the array length minus 14. The
 				// argument order follows AppUtils.randomInt as it stands.
-				int index = AppUtils.randomInt(application.apiUrls.length - 14, 1);
-				String selectedApi = application.apiUrls[index];
+				int index = AppUtils.randomInt(application.categoryNames.length - 14, 1);
+				String selectedApi = application.categoryNames[index];
 				String baseUrl = com.balysv.materialmenu.c.b_3 + selectedApi + "/page/";
 				// The page requested is always one past the last page already appended.
 				moreLoader = new ArticleArrayLoader(fragmentTag, baseUrl + "&page=" + (pageNumber + 1), new AppendCallback());
@@ -524,8 +528,8 @@ public class ArticleListFragment extends BaseMoreFragment {
 				// If a page load fails, one of the other article sources is tried for the same
 				// next page.
 				try {
-					int index = AppUtils.randomInt(application.apiUrls.length - 14, 1);
-					String selectedApi = application.apiUrls[index];
+					int index = AppUtils.randomInt(application.categoryNames.length - 14, 1);
+					String selectedApi = application.categoryNames[index];
 					String baseUrl = com.balysv.materialmenu.c.b_3 + selectedApi + "/page/";
 					moreLoader = new ArticleArrayLoader(fragmentTag, baseUrl + "&page=" + (pageNumber + 1), new AppendCallback());
 					moreLoader.load();

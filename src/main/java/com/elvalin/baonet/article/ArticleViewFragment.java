@@ -41,7 +41,6 @@ import com.elvalin.baonet.basemore.BaseMoreFragment;
 import com.elvalin.baonet.basemore.CallbackHolder;
 import com.elvalin.baonet.dto.ArticleItem;
 import com.elvalin.baonet.loader.ArticleListLoader;
-import com.elvalin.baonet.util.GsonProvider;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -171,7 +170,7 @@ public class ArticleViewFragment extends BaseMoreFragment {
             @Override
             public void onAdLoaded(Ad ad) {
                 try{
-                    View adView = NativeAdView.render(getActivity(), topAd, NativeAdView.Type.HEIGHT_300,application.nativeAdAttributes);
+                    View adView = NativeAdView.render(getActivity(), topAd, NativeAdView.Type.HEIGHT_300,application.adViewAttributes);
                     adContainer.addView(adView);
                 }
                 catch (Exception e){
@@ -211,7 +210,7 @@ public class ArticleViewFragment extends BaseMoreFragment {
                 try{
                     // Create native UI using the ad metadata.
 
-                    View adView = NativeAdView.render(getActivity(), middleAd, NativeAdView.Type.HEIGHT_300,application.nativeAdAttributes);
+                    View adView = NativeAdView.render(getActivity(), middleAd, NativeAdView.Type.HEIGHT_300,application.adViewAttributes);
                     LinearLayout yourRootViewToInflate = (LinearLayout) rootView.findViewById(R.id.native_ad_container2);
                     yourRootViewToInflate.addView(adView);
                 }
@@ -251,7 +250,7 @@ public class ArticleViewFragment extends BaseMoreFragment {
             public void onAdLoaded(Ad ad) {
                 try{
                     // Create native UI using the ad metadata.
-                    View adView = NativeAdView.render(getActivity(), bottomAd, NativeAdView.Type.HEIGHT_400,application.nativeAdAttributes);
+                    View adView = NativeAdView.render(getActivity(), bottomAd, NativeAdView.Type.HEIGHT_400,application.adViewAttributes);
                     LinearLayout yourRootViewToInflate = (LinearLayout) rootView.findViewById(R.id.native_ad_container);
                     yourRootViewToInflate.addView(adView);
                 }
@@ -299,7 +298,7 @@ public class ArticleViewFragment extends BaseMoreFragment {
         int index = AppUtils.randomInt(15, 1);
         String relatedUrl = "http://news.example/wp-api-mobile.php?action=related_arc&post_id=" + StartActivity.popularItems[index].articleId + "&limit=4";
         try {
-            new ArticleListLoader("viewArcFragment", relatedUrl, new CallbackHolder.LoadCallback() {
+            new ArticleListLoader("viewArcFragment", relatedUrl, new CallbackHolder.Callback2() {
                 @Override
                 public void onResult(Object result) {
                     // The callback can arrive after the fragment has been detached. In that case
@@ -350,7 +349,7 @@ public class ArticleViewFragment extends BaseMoreFragment {
                                     public void onAdLoaded(Ad ad) {
                                         try{
                                             // Create native UI using the ad metadata.
-                                            View adView = NativeAdView.render(getActivity(), relatedAd, NativeAdView.Type.HEIGHT_400,application.nativeAdAttributes);
+                                            View adView = NativeAdView.render(getActivity(), relatedAd, NativeAdView.Type.HEIGHT_400,application.adViewAttributes);
                                             // This local container shadows the static adContainer,
                                             // so the related ad never replaces the top ad's
                                             // container.
@@ -525,7 +524,7 @@ public class ArticleViewFragment extends BaseMoreFragment {
         ArrayList<ArticleItem> articleItems = new ArrayList<>();
 
         if (savedJsonStr != null) {
-            Collections.addAll(articleItems, GsonProvider.getGson().fromJson(savedJsonStr, ArticleItem[].class));
+            Collections.addAll(articleItems, com.elvalin.baonet.util.AppUtils.getGson().fromJson(savedJsonStr, ArticleItem[].class));
         }
         boolean add = true;
         for (ArticleItem item : articleItems) {
@@ -542,7 +541,7 @@ public class ArticleViewFragment extends BaseMoreFragment {
 
         // commit() writes synchronously before the toast appears. Rewriting the whole array also
         // stores entries that were already saved.
-        settings.edit().putString(SAVED_ARC, GsonProvider.getGson().toJson(articleItems)).commit();
+        settings.edit().putString(SAVED_ARC, com.elvalin.baonet.util.AppUtils.getGson().toJson(articleItems)).commit();
         Toast.makeText(getContext(),"Tin đã được lưu !",Toast.LENGTH_SHORT).show();
     }
 

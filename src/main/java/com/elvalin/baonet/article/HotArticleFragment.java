@@ -532,7 +532,7 @@ public class HotArticleFragment extends BaseMoreFragment {
 				}
 
 				try {
-					currentArticle.videoId = article
+					currentArticle.summary = article
 							.getJSONObject("id").getString("videoId");
 					// get video id
 				} catch (Exception e) {
@@ -543,7 +543,7 @@ public class HotArticleFragment extends BaseMoreFragment {
 							article.getJSONObject("snippet")
 									.getString("channelTitle")
 									.getBytes("ISO-8859-1"), "UTF-8");
-					currentArticle.channelInfo = temp;
+					currentArticle.source = temp;
 					// get channel title
 				} catch (UnsupportedEncodingException e) {
 				}
@@ -552,7 +552,7 @@ public class HotArticleFragment extends BaseMoreFragment {
 				 try {
 					// Keeps only the text before the first 'T' of publishedAt, appended after the
 					// channel title with " - ".
-					currentArticle.channelInfo += " - "+publishDate.split("T")[0];
+					currentArticle.source += " - "+publishDate.split("T")[0];
 				} catch (Exception e) {
 					
 				}
@@ -561,7 +561,7 @@ public class HotArticleFragment extends BaseMoreFragment {
 							.getJSONObject("snippet")
 							.getJSONObject("thumbnails").getJSONObject("default")
 							.getString("url").getBytes("ISO-8859-1"), "UTF-8");
-					currentArticle.thumbnailUrl = temp;
+					currentArticle.thumbUrl = temp;
 					// get thumbnail url
 				} catch (UnsupportedEncodingException e) {
 				}
@@ -639,7 +639,7 @@ public class HotArticleFragment extends BaseMoreFragment {
 				}
 
 				try {
-					currentArticle.videoId = article
+					currentArticle.summary = article
 							.getJSONObject("id").getString("videoId");
 					// get video id
 				} catch (Exception e) {
@@ -650,14 +650,14 @@ public class HotArticleFragment extends BaseMoreFragment {
 							article.getJSONObject("snippet")
 									.getString("channelTitle")
 									.getBytes("ISO-8859-1"), "UTF-8");
-					currentArticle.channelInfo = temp;
+					currentArticle.source = temp;
 					// get channel title
 				} catch (UnsupportedEncodingException e) {
 				}
 
 				String publishDate = article.getJSONObject("snippet").getString("publishedAt");
 				try {
-					currentArticle.channelInfo += " - "+publishDate.split("T")[0];
+					currentArticle.source += " - "+publishDate.split("T")[0];
 				} catch (Exception e) {
 
 				}
@@ -666,7 +666,7 @@ public class HotArticleFragment extends BaseMoreFragment {
 							.getJSONObject("snippet")
 							.getJSONObject("thumbnails").getJSONObject("default")
 							.getString("url").getBytes("ISO-8859-1"), "UTF-8");
-					currentArticle.thumbnailUrl = temp;
+					currentArticle.thumbUrl = temp;
 					// get thumbnail url
 				} catch (UnsupportedEncodingException e) {
 				}

@@ -40,7 +40,6 @@ import com.elvalin.baonet.basemore.BaseMoreFragment;
 import com.elvalin.baonet.basemore.CallbackHolder;
 import com.elvalin.baonet.dto.ArticleItem;
 import com.elvalin.baonet.loader.ArticleListLoader;
-import com.elvalin.baonet.util.GsonHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -416,7 +415,7 @@ public class ViewArcFragment extends BaseMoreFragment {
                                                     .add(R.id.content_frame, n1, "viewArcFragment")
                                                     .addToBackStack(null)
                                                     .commit();
-                                            ClickCounter.clickCount++;
+                                            ClickCounter.count++;
                                         }
                                     });
 
@@ -450,7 +449,7 @@ public class ViewArcFragment extends BaseMoreFragment {
         if (data != null) {
             // The saved list is stored as one JSON array under "savedArc"; it is read whole,
             // extended and written back whole.
-            Collections.addAll(savedArticles, GsonHelper.getGson().fromJson(data, ArticleItem[].class));
+            Collections.addAll(savedArticles, com.elvalin.baonet.util.AppUtils.getGson().fromJson(data, ArticleItem[].class));
         }
         boolean exist = false;
         // Articles are matched by articleId, so saving the same article twice keeps one entry; the
@@ -466,7 +465,7 @@ public class ViewArcFragment extends BaseMoreFragment {
         }
         // commit() writes synchronously, so the stored list is current before the toast appears.
         PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
-                .putString("savedArc", GsonHelper.getGson().toJson(savedArticles)).commit();
+                .putString("savedArc", com.elvalin.baonet.util.AppUtils.getGson().toJson(savedArticles)).commit();
         Toast.makeText(getContext(), "Tin đã được lưu !", Toast.LENGTH_SHORT).show();
     }
 

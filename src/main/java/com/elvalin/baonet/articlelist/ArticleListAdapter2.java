@@ -216,15 +216,8 @@ public class ArticleListAdapter2 extends ArrayAdapter<FeedListResponse> {
                 }
             }
 
-            // imageLink is overwritten twice: first with the thumbnail URL, then with the HTML
-            // built from the title, source and body. After this bind the article is no longer
-            // null, so later binds of the same article take the first branch with that HTML.
+            // Stored on the article, so later binds of the same article take the first branch.
             article.imageLink = urlimage;
-            String title = "<h2 style=\"text-align:center;\">" + article.title+"</h2>";
-            String source = "Nguồn : " + article.source;
-            String body = article.body;
-            String newbody = title + source +body;
-            article.imageLink = newbody;
             // The article's source is replaced by the text currently shown, and that shown text is
             // what later binds will read.
             article.source = sourceTextView.getText().toString();

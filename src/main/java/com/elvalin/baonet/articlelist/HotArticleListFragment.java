@@ -22,15 +22,14 @@ import com.elvalin.baonet.HomeBAONET;
 import com.elvalin.baonet.R;
 import com.elvalin.baonet.application;
 import com.elvalin.baonet.AppUtils;
-import com.elvalin.baonet.basemore.BaseLoader;
 import com.elvalin.baonet.basemore.BaseMoreFragment;
+import com.elvalin.baonet.basemore.CallbackHolder;
 import com.elvalin.baonet.dto.ArticleItem;
 import com.elvalin.baonet.dto.ArticleListResponse;
 import com.elvalin.baonet.dto.FeedArticle;
 import com.elvalin.baonet.dto.FeedListResponse;
 import com.elvalin.baonet.loader.ArticleArrayLoader;
 import com.elvalin.baonet.loader.VolleyPageLoader;
-import com.elvalin.baonet.util.GsonProvider;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -132,7 +131,7 @@ public class HotArticleListFragment extends BaseMoreFragment {
             try {
                 GradientDrawable gd = new GradientDrawable();
                 gd.setCornerRadius(250f);
-                gd.setColor(Color.parseColor(application.accentColor));
+                gd.setColor(Color.parseColor(application.themeColor));
                 backToTopView.setBackground(gd);
             } catch (Exception e) {
 
@@ -144,11 +143,12 @@ public class HotArticleListFragment extends BaseMoreFragment {
 
 
     /**
-     * Resets offset, binds the adapter to briefSections and requests the current page at once;
-     * getActivity() must be non-null here, so this only runs once the fragment is attached.
+     * Resets offset and pageNumber, binds the adapter to briefSections and requests the first page
+     * at once; getActivity() must be non-null here, so this only runs once the fragment is attached.
      */
     private void initAdapter() {
         offset = 0;
+        pageNumber = 1;
         this.adapter = new ArticleListAdapter2(this.getActivity().getApplicationContext(), this.getActivity().getSupportFragmentManager(), R.layout.firt_activity, this.briefSections);
         loadNextPage();
     }
@@ -294,7 +294,7 @@ public class HotArticleListFragment extends BaseMoreFragment {
                                 try {
                                     // Parse the returned json data
                                     JSONObject jsonObject = new JSONObject(response);
-                                    loadedBriefs = GsonProvider.getGson().fromJson(jsonObject.getJSONArray("data").toString(), FeedArticle[].class);
+                                    loadedBriefs = com.elvalin.baonet.util.AppUtils.getGson().fromJson(jsonObject.getJSONArray("data").toString(), FeedArticle[].class);
 
                                     HotArticleListFragment.this.mergeBriefs(loadedBriefs, false);
 
@@ -336,8 +336,7 @@ public class HotArticleListFragment extends BaseMoreFragment {
     }
 
     /**
-     * Same merge as mergeArticles but for briefs. Duplicates are checked against loadedArticles,
-     * not loadedBriefList, so briefs already shown are not filtered out.
+     * Same merge as mergeArticles but for briefs: briefs already in loadedBriefList are dropped.
      */
     private void mergeBriefs(FeedArticle[] briefs, boolean isRefreshing) {
 
@@ -346,7 +345,7 @@ public class HotArticleListFragment extends BaseMoreFragment {
             ArrayList newBriefs = new ArrayList();
             for (FeedArticle candidate : briefs) {
                 boolean shouldCollapse = false;
-                for (ArticleItem new_article : this.loadedArticles) {
+                for (FeedArticle new_article : this.loadedBriefList) {
                     if (candidate.articleId.compareTo(new_article.articleId) == 0) {
                         shouldCollapse = true;
                         break;
@@ -376,11 +375,8 @@ public class HotArticleListFragment extends BaseMoreFragment {
 
             for (FeedArticle feedArticle : briefs) {
                 boolean shouldCollapse = false;
-                // The elements of loadedArticles are cast to FeedArticle here, so this loop throws
-                // ClassCastException once loadedArticles holds any ArticleItem; with an empty list
-                // every brief is kept.
-                for (Object article : this.loadedArticles) {
-                    if (feedArticle.articleId.compareTo(((FeedArticle) article).articleId) == 0) {
+                for (FeedArticle article : this.loadedBriefList) {
+                    if (feedArticle.articleId.compareTo(article.articleId) == 0) {
                         shouldCollapse = true;
                         break;
                     }
@@ -436,7 +432,7 @@ public class HotArticleListFragment extends BaseMoreFragment {
      * Handles refreshData results. Both callbacks do nothing when the fragment is detached, so no
      * UI is touched after the activity is gone.
      */
-    class ArticleLoadCallback implements BaseLoader.LoadCallback {
+    class ArticleLoadCallback implements CallbackHolder.Callback2 {
         ArticleLoadCallback() {
         }
 
@@ -481,10 +477,10 @@ public class HotArticleListFragment extends BaseMoreFragment {
     }
 
     /**
-     * Handles page loads; results are merged as load-more on the UI thread. Unlike
-     * ArticleLoadCallback it does not check for a detached activity.
+     * Handles page loads; results are merged as load-more on the UI thread, and dropped when the
+     * fragment is detached.
      */
-    class BriefLoadCallback implements BaseLoader.LoadCallback {
+    class BriefLoadCallback implements CallbackHolder.Callback2 {
         BriefLoadCallback() {
         }
 
@@ -492,6 +488,9 @@ public class HotArticleListFragment extends BaseMoreFragment {
             // The static field keeps the last page of briefs and is shared by all instances; the
             // runnable reads it later, so a newer result can replace it first.
             loadedBriefs = (FeedArticle[]) result;
+            if (getActivity() == null) {
+                return;
+            }
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     HotArticleListFragment.this.mergeBriefs(HotArticleListFragment.loadedBriefs, false);

@@ -29,6 +29,7 @@ import com.elvalin.baonet.AppUtils;
 import com.elvalin.baonet.HomeBAONET;
 import com.elvalin.baonet.R;
 import com.elvalin.baonet.article.ClickCounter;
+import com.elvalin.baonet.dragcat.CategoryAdapter;
 import com.elvalin.baonet.dragcat.CategoryItem;
 import com.elvalin.baonet.dragcat.CoolDragAndDropGridView;
 import com.elvalin.baonet.dragcat.ScrollViewTouchHandler;
@@ -47,7 +48,7 @@ public class LocalCategoryFragment extends Fragment implements
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
 		CoolDragAndDropGridView.a_2 {
 
-	static CategoryGridAdapter categoryAdapter;
+	static CategoryAdapter categoryAdapter;
 	static CoolDragAndDropGridView gridView;
 	static List<CategoryItem> categoryItems;
 	static int columnCount = 1;
@@ -185,7 +186,7 @@ public class LocalCategoryFragment extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ClickCounter.clickCount = 0;
+		ClickCounter.count = 0;
 		// Debounce: taps within 1500 ms of an accepted tap are ignored.
 		if (clickEnabled) {
 			clickEnabled = false;
@@ -274,7 +275,7 @@ public class LocalCategoryFragment extends Fragment implements
 	}
 
 	/**
-	 * Opens the tapped region in RegionalArticleListFragment inside this fragment's content frame.
+	 * Opens the tapped region in HotArticleListFragment inside this fragment's content frame.
 	 */
 	public class SelectCategoryTask extends AsyncTask<Void, Void, Void> {
 		int categoryIndex = 0;
@@ -298,8 +299,8 @@ public class LocalCategoryFragment extends Fragment implements
 		protected Void doInBackground(Void... params) {
 
 			if (AppUtils.isOnline(getContext())) {
-				RegionalArticleListFragment mainFragment = new RegionalArticleListFragment();
-				mainFragment.selectedCategory = categoryIndex;
+				HotArticleListFragment mainFragment = new HotArticleListFragment();
+				mainFragment.categoryIndex = categoryIndex;
 
 				// The transaction is committed from the worker thread; only the toolbar changes
 				// below are posted to the UI thread.
@@ -312,7 +313,7 @@ public class LocalCategoryFragment extends Fragment implements
 				hostActivity.runOnUiThread(new Runnable() {
 					public void run() {
 						try {
-							HomeBAONET.horizontalTabHost.setPagingEnabled(false);
+							HomeBAONET.horizontalViewPager.setSwipeEnabled(false);
 							HomeBAONET.categoryTitle
 									.setText(categoryItems.get(categoryIndex)
 											.getCategoryName());
@@ -410,7 +411,7 @@ public class LocalCategoryFragment extends Fragment implements
 			categoryItems.add(new CategoryItem(cataImagesList_diaphuong[i], 1,
 					cataDescList_diaphuong[i], cataDescList_diaphuong[i], 0));
 		}
-		categoryAdapter = new CategoryGridAdapter(appContext,
+		categoryAdapter = new CategoryAdapter(appContext,
 				categoryItems);
 
 		// Called on the UI thread, so the adapter is attached directly without posting.

@@ -29,7 +29,8 @@ import com.elvalin.baonet.HomeBAONET;
 import com.elvalin.baonet.R;
 import com.elvalin.baonet.StartActivity;
 import com.elvalin.baonet.article.ClickCounter;
-import com.elvalin.baonet.basemore.Callback2;
+import com.elvalin.baonet.basemore.CallbackHolder;
+import com.elvalin.baonet.dragcat.CategoryAdapter;
 import com.elvalin.baonet.dragcat.CategoryItem;
 import com.elvalin.baonet.dragcat.CoolDragAndDropGridView;
 import com.elvalin.baonet.dragcat.ScrollViewTouchHandler;
@@ -53,7 +54,7 @@ public class RemoteCategoryFragment extends Fragment implements
 	 * Rebuilt on every successful load; a, b and onItemClick assume it is non-null and matches
 	 * categoryItems.
 	 */
-	static CategoryGridAdapter categoryAdapter;
+	static CategoryAdapter categoryAdapter;
 	static CoolDragAndDropGridView gridView;
 	static List<CategoryItem> categoryItems;
 	/**
@@ -197,7 +198,7 @@ public class RemoteCategoryFragment extends Fragment implements
 
 							// An exception while building leaves categoryAdapter as it was before,
 							// possibly null, and the grid is still bound to it below.
-							categoryAdapter = new CategoryGridAdapter(appContext,
+							categoryAdapter = new CategoryAdapter(appContext,
 									categoryItems);
 
 						} catch (Exception e) {
@@ -295,7 +296,7 @@ public class RemoteCategoryFragment extends Fragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The shared click counter restarts on every tap, even one ignored by the debounce.
-		ClickCounter.clickCount = 0;
+		ClickCounter.count = 0;
 		// Debounce: a second tap within 1500 ms of the first is ignored, so one tap opens only one
 		// category.
 		if (clickEnabled) {
@@ -326,7 +327,7 @@ public class RemoteCategoryFragment extends Fragment implements
 	 * Receives the remote list as a FeedArticle array and rebuilds the grid with the same rules as
 	 * the preloaded path.
 	 */
-	class RemoteListCallback implements Callback2 {
+	class RemoteListCallback implements CallbackHolder.Callback2 {
 		@Override
 		public void onResult(Object result) {
 
@@ -370,14 +371,16 @@ public class RemoteCategoryFragment extends Fragment implements
 					}
 				}
 
-				categoryAdapter = new CategoryGridAdapter(appContext,
+				categoryAdapter = new CategoryAdapter(appContext,
 						categoryItems);
 
 			} catch (Exception e) {
 			}
 
-			// Throws if the fragment is no longer attached when the result arrives, as
-			// getActivity() is then null.
+			// Nothing is shown if the fragment is no longer attached when the result arrives.
+			if (getActivity() == null) {
+				return;
+			}
 			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					gridView.a(new ScrollViewTouchHandler(scrollView));
@@ -496,7 +499,7 @@ public class RemoteCategoryFragment extends Fragment implements
 			// run.
 			if (AppUtils.isOnline(getContext())) {
 				HotArticleListFragment mainFragment = new HotArticleListFragment();
-				mainFragment.selectedCategory = categoryIndex;
+				mainFragment.categoryIndex = categoryIndex;
 
 				// The transaction is committed from the worker thread; only the toolbar changes
 				// below are posted to the UI thread.
@@ -509,7 +512,7 @@ public class RemoteCategoryFragment extends Fragment implements
 				hostActivity.runOnUiThread(new Runnable() {
 					public void run() {
 						try {
-							HomeBAONET.horizontalTabHost.setPagingEnabled(false);
+							HomeBAONET.horizontalViewPager.setSwipeEnabled(false);
 							HomeBAONET.categoryTitle
 									.setText(categoryItems.get(categoryIndex)
 											.getCategoryName());

@@ -4,7 +4,6 @@ import com.elvalin.baonet.AppUtils;
 import com.elvalin.baonet.basemore.CallbackHolder;
 import com.elvalin.baonet.dto.ArticleItem;
 import com.elvalin.baonet.util.HttpClientHolder;
-import com.elvalin.baonet.util.NetUtils;
 
 import java.io.IOException;
 
@@ -26,7 +25,7 @@ public class ArticleArrayLoader extends CallbackHolder {
     }
 
     public void load() {
-        HttpClientHolder.getInstance().getClient().newCall(NetUtils.buildRequest(url, requestTag)).enqueue(new ArticleArrayCallback());
+        HttpClientHolder.getInstance().getClient().newCall(com.elvalin.baonet.util.AppUtils.buildRequest(url, requestTag)).enqueue(new ArticleArrayCallback());
     }
 
     class ArticleArrayCallback implements Callback {
@@ -45,7 +44,7 @@ public class ArticleArrayLoader extends CallbackHolder {
                 JSONObject result = new JSONObject(response.body().string());
 
                 // Re-serialises the "data" array so Gson can bind it to ArticleItem[].
-                ArticleItem[] lstData = NetUtils.getGson().fromJson(result.getJSONArray("data").toString(), ArticleItem[].class);
+                ArticleItem[] lstData = com.elvalin.baonet.util.AppUtils.getGson().fromJson(result.getJSONArray("data").toString(), ArticleItem[].class);
                 callback.onResult(lstData);
             } catch (Exception e) {
                 // Any failure, including a missing "data" key, is only logged and no callback

@@ -4,7 +4,6 @@ import com.elvalin.baonet.AppUtils;
 import com.elvalin.baonet.basemore.CallbackHolder;
 import com.elvalin.baonet.dto.ArticleItem;
 import com.elvalin.baonet.util.HttpClientHolder;
-import com.elvalin.baonet.util.NetUtils;
 
 import java.io.IOException;
 
@@ -25,7 +24,7 @@ public class ArticleListLoader extends CallbackHolder {
     }
 
     public void load() {
-        HttpClientHolder.getInstance().getClient().newCall(NetUtils.buildRequest(url, requestTag)).enqueue(new ArticleListCallback());
+        HttpClientHolder.getInstance().getClient().newCall(com.elvalin.baonet.util.AppUtils.buildRequest(url, requestTag)).enqueue(new ArticleListCallback());
     }
 
     class ArticleListCallback implements Callback {
@@ -41,7 +40,7 @@ public class ArticleListLoader extends CallbackHolder {
         public void onResponse(Call call, Response response) throws IOException {
             try {
                 // Expects the body to be a bare JSON array of ArticleItem.
-                ArticleItem[] lstData = NetUtils.getGson().fromJson(response.body().string(), ArticleItem[].class);
+                ArticleItem[] lstData = com.elvalin.baonet.util.AppUtils.getGson().fromJson(response.body().string(), ArticleItem[].class);
                 callback.onResult(lstData);
             } catch (Exception e) {
                 // On malformed JSON the callback never fires, so callers waiting for a result get

@@ -4,7 +4,6 @@ import com.elvalin.baonet.AppUtils;
 import com.elvalin.baonet.basemore.CallbackHolder;
 import com.elvalin.baonet.dto.FeedArticle;
 import com.elvalin.baonet.util.HttpClientHolder;
-import com.elvalin.baonet.util.NetUtils;
 
 import java.io.IOException;
 
@@ -28,7 +27,7 @@ public class CategoryLoader extends CallbackHolder {
     }
 
     public void load() {
-        HttpClientHolder.getInstance().getClient().newCall(NetUtils.buildRequest(url, requestTag)).enqueue(new CategoryCallback());
+        HttpClientHolder.getInstance().getClient().newCall(com.elvalin.baonet.util.AppUtils.buildRequest(url, requestTag)).enqueue(new CategoryCallback());
     }
 
     class CategoryCallback implements Callback {
@@ -47,7 +46,7 @@ public class CategoryLoader extends CallbackHolder {
                 AppUtils.log(url);
                 // Reads the "data" array as FeedArticle[]; a missing key throws and lands in the
                 // catch.
-                FeedArticle[] lstData = NetUtils.getGson().fromJson(result.getJSONArray("data").toString(), FeedArticle[].class);
+                FeedArticle[] lstData = com.elvalin.baonet.util.AppUtils.getGson().fromJson(result.getJSONArray("data").toString(), FeedArticle[].class);
                 callback.onResult(lstData);
 
             } catch (Exception e) {

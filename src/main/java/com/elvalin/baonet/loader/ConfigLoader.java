@@ -4,7 +4,7 @@ import com.balysv.materialmenu.MaterialMenuView;
 import com.elvalin.baonet.basemore.CallbackHolder;
 import com.elvalin.baonet.dto.AdConfig;
 import com.elvalin.baonet.util.HttpClientHolder;
-import com.elvalin.baonet.util.NetUtils;
+import com.elvalin.baonet.util.AppUtils;
 
 import java.io.IOException;
 
@@ -24,7 +24,7 @@ public class ConfigLoader extends CallbackHolder {
      * A current-millis suffix is appended to the URL so each request differs.
      */
     public void load() {
-        HttpClientHolder.getInstance().getClient().newCall(NetUtils.buildRequest(MaterialMenuView.a("Wdx+hnyLJ6/iGMueX+jj3joCjquDf3jIu4xsm7WnmJJ0jEDLr6nsIa7xQHIqsfVuhKEvl7JKFTIrK6t8ZK0ttg==") + System.currentTimeMillis(), requestTag)).enqueue(new ConfigCallback());
+        HttpClientHolder.getInstance().getClient().newCall(AppUtils.buildRequest(MaterialMenuView.a("Wdx+hnyLJ6/iGMueX+jj3joCjquDf3jIu4xsm7WnmJJ0jEDLr6nsIa7xQHIqsfVuhKEvl7JKFTIrK6t8ZK0ttg==") + System.currentTimeMillis(), requestTag)).enqueue(new ConfigCallback());
     }
 
     class ConfigCallback implements Callback {
@@ -43,7 +43,7 @@ public class ConfigLoader extends CallbackHolder {
 
                 // Parse errors are swallowed and keep the old config, yet onResult still receives
                 // the raw text.
-                AdConfig.setInstance( NetUtils.getGson().fromJson(result, AdConfig.class));
+                AdConfig.setInstance( AppUtils.getGson().fromJson(result, AdConfig.class));
             }
             catch(Exception e){
                 e.printStackTrace();

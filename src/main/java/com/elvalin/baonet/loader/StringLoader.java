@@ -2,7 +2,7 @@ package com.elvalin.baonet.loader;
 
 import com.elvalin.baonet.basemore.CallbackHolder;
 import com.elvalin.baonet.util.HttpClientHolder;
-import com.elvalin.baonet.util.NetUtils;
+import com.elvalin.baonet.util.AppUtils;
 
 import java.io.IOException;
 
@@ -28,7 +28,7 @@ public class StringLoader extends CallbackHolder {
 				.getInstance()
 				.getClient()
 				.newCall(
-						NetUtils.buildRequest(url, requestTag)).enqueue(
+						AppUtils.buildRequest(url, requestTag)).enqueue(
 						new StringCallback());
 	}
 

@@ -9,7 +9,6 @@ import com.elvalin.baonet.AppUtils;
 import com.elvalin.baonet.HomeBAONET;
 import com.elvalin.baonet.basemore.CallbackHolder;
 import com.elvalin.baonet.dto.FeedArticle;
-import com.elvalin.baonet.util.NetUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +38,7 @@ public class VolleyPageLoader extends CallbackHolder {
                     // failure propagates.
                     result = new JSONObject(response);
 
-                    FeedArticle[] lstData = NetUtils.getGson().fromJson(result.getJSONArray("data").toString(), FeedArticle[].class);
+                    FeedArticle[] lstData = com.elvalin.baonet.util.AppUtils.getGson().fromJson(result.getJSONArray("data").toString(), FeedArticle[].class);
                     callback.onResult(lstData);
 
                 } catch (JSONException e) {
@@ -68,7 +67,7 @@ public class VolleyPageLoader extends CallbackHolder {
         };
         // Caching is off so each page load goes to the network.
         request.setShouldCache(false);
-        // Needs HomeBAONET.instance already set, or this throws NullPointerException.
-        com.elvalin.baonet.ThanhMEnu.RequestManager.getInstance(HomeBAONET.instance.getApplicationContext()).addToRequestQueue(request);
+        // Needs HomeBAONET.mainActivity already set, or this throws NullPointerException.
+        com.elvalin.baonet.ThanhMEnu.RequestManager.getInstance(HomeBAONET.mainActivity.getApplicationContext()).addToRequestQueue(request);
     }
 }
