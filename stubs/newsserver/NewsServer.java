@@ -79,7 +79,8 @@ public class NewsServer {
 
     void handle(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath();
+            String path = ex.getRequestURI().getPath(); System.out.println("REQ " + ex.getRequestMethod() + " " + ex.getRequestURI());
+            JsonObject article = path.matches("/tin/\\w+\\.html") ? find(path.substring(5, path.length() - 5)) : null;
             Map<String, String> q = form(ex.getRequestURI().getRawQuery());
             if ("POST".equals(ex.getRequestMethod())) q.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             if (path.equals("/wp-api-mobile.php")) {
@@ -98,10 +99,9 @@ public class NewsServer {
                 JsonObject o = new JsonObject();
                 o.add("data", data);
                 send(ex, 200, "application/json", o.toString());
-            } else if (path.matches("/tin/\\w+\\.html") && find(path.substring(5, path.length() - 5)) != null) {
-                JsonObject a = find(path.substring(5, path.length() - 5));
-                send(ex, 200, "text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>" + str(a, "title")
-                        + "</title></head><body><h1>" + str(a, "title") + "</h1>" + str(a, "body") + "</body></html>");
+            } else if (article != null) {
+                send(ex, 200, "text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>" + str(article, "title")
+                        + "</title></head><body><h1>" + str(article, "title") + "</h1>" + str(article, "body") + "</body></html>");
             } else if (path.matches("/.*\\.(png|jpe?g|gif)")) {
                 ex.getResponseHeaders().set("Content-Type", "image/png");
                 ex.sendResponseHeaders(200, image.length);
@@ -197,8 +197,8 @@ public class NewsServer {
         Map<String, String> m = new HashMap<>();
         if (s == null) return m;
         for (String kv : s.split("&")) {
-            int i = kv.indexOf('=');
             if (kv.isEmpty()) continue;
+            int i = kv.indexOf('=');
             m.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), StandardCharsets.UTF_8),
                     i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
         }

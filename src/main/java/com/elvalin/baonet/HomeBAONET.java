@@ -937,6 +937,12 @@ public class HomeBAONET extends extMenu {
         Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG).show();
     }
 
+    public static void closeMenu() {
+        if (slidingMenu2.isMenuShowing()) {
+            slidingMenu2.i();
+        }
+    }
+
     public static void resetPager() {
         horizontalViewPager.removeAllViews();
         horizontalViewPager.setAdapter(pagerAdapter);
