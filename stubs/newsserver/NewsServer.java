@@ -79,7 +79,7 @@ public class NewsServer {
 
     void handle(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath(); System.out.println("REQ " + ex.getRequestMethod() + " " + ex.getRequestURI());
+            String path = ex.getRequestURI().getPath();
             JsonObject article = path.matches("/tin/\\w+\\.html") ? find(path.substring(5, path.length() - 5)) : null;
             Map<String, String> q = form(ex.getRequestURI().getRawQuery());
             if ("POST".equals(ex.getRequestMethod())) q.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
