@@ -81,6 +81,7 @@ public class NewsServer {
         try {
             String path = ex.getRequestURI().getPath();
             JsonObject article = path.matches("/tin/\\w+\\.html") ? find(path.substring(5, path.length() - 5)) : null;
+            for (JsonObject a : articles) if (path.equals("/video/" + str(a, "summary"))) article = a;
             Map<String, String> q = form(ex.getRequestURI().getRawQuery());
             if ("POST".equals(ex.getRequestMethod())) q.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             if (path.equals("/wp-api-mobile.php")) {
