@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
@@ -15,16 +13,8 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    // The answer is posted to the main looper, so it arrives after loadAd returns, as a network answer would.
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onError(InterstitialAd.this, AdError.NO_FILL);
-                }
-            }
-        });
+        AdError.answerNoFill(this, listener);
     }
 
     // Nothing is ever loaded, so there is nothing to show.

@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class NativeAd implements Ad {
     private NativeAdListener listener;
@@ -15,15 +13,7 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    // The answer is posted to the main looper, so it arrives after loadAd returns, as a network answer would.
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onError(NativeAd.this, AdError.NO_FILL);
-                }
-            }
-        });
+        AdError.answerNoFill(this, listener);
     }
 }
