@@ -28,6 +28,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
@@ -37,7 +38,7 @@ import javax.imageio.ImageIO;
 
 public class NewsServer {
     public static final int PAGE_SIZE = 20;
-    final List<JsonObject> articles = new ArrayList<>();
+    final List<JsonObject> articles = new CopyOnWriteArrayList<>();
     final Map<String, JsonObject> sources = new HashMap<>();
     final JsonArray sourceList;
     final byte[] image;
@@ -66,6 +67,11 @@ public class NewsServer {
         server.setExecutor(executor = Executors.newFixedThreadPool(4));
         server.start();
         return this;
+    }
+
+    /** The articles served; a caller may publish one more (news.json's keys), as the live feeds do. */
+    public List<JsonObject> articles() {
+        return articles;
     }
 
     public int port() {

@@ -32,6 +32,10 @@ public abstract class AppDriver {
         }
         // The app keeps its state in statics, which outlive one test in this JVM.
         StartActivity.launchPending = true;
+        CategoryFragment.selectedCatName = "";
+        CategoryFragment.canClick = true;
+        com.elvalin.baonet.articlelist.RemoteCategoryFragment.categoryId = "";
+        com.elvalin.baonet.article.ArticleListFragment.allArticles.clear();
     }
 
     /** Starts the app from its launcher and waits until the home screen shows its lists. */

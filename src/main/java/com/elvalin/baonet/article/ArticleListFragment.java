@@ -33,8 +33,8 @@ import java.util.Collections;
 public class ArticleListFragment extends BaseMoreFragment {
 	
 	/**
-	 * This list is static, so it is shared by every instance of this fragment and outlives any
-	 * single one. It is used for duplicate checks and is never shown directly.
+	 * This list is static, so it is shared by every instance of this fragment; each new one
+	 * clears it. It is used for duplicate checks and is never shown directly.
 	 */
 	public static ArrayList<ArticleItem> allArticles = new ArrayList<ArticleItem>();
 	ArticleListLoader loader;
@@ -136,6 +136,7 @@ public class ArticleListFragment extends BaseMoreFragment {
 	private void initialize() {
 		nightMode = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).getBoolean("setting_is_night_view", false);
 		pageIndex = 0;
+		allArticles.clear();
 		// The adapter is created only when more than one cached recent item exists. Otherwise
 		// adapter stays null until loadRecent() sets it.
 		if (StartActivity.recentItems.length > 1) {
@@ -179,6 +180,9 @@ public class ArticleListFragment extends BaseMoreFragment {
 				// their fetched order.
 				for (ArticleItem article: newArticles) allArticles.add(0, article);
 				for (ArticleItem article: newArticles) pendingArticles.add(0, article);
+				// the rows already shown follow the new ones
+				for (ArticleListResponse row: displayItems) pendingArticles.addAll(row.articles);
+				displayItems.clear();
 			}
 			if (newArticles.size() == 0) {
 				onInfo("Chưa có Đề Xuất hơn");
