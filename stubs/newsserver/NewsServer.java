@@ -146,11 +146,16 @@ public class NewsServer {
             return;
         }
         JsonArray out = new JsonArray();
-        for (JsonObject a : list) out.add(listItem(a));
+        for (JsonObject a : list) {
+            JsonObject item = listItem(a);
+            // the recent feed carries the whole post (the splash takes its thumbnail from the body)
+            if (action.equals("recent")) item.addProperty("body", str(a, "body"));
+            out.add(item);
+        }
         send(ex, 200, "application/json", out.toString());
     }
 
-    /** ArticleItem keys; no body, so the reader fetches action=single. */
+    /** ArticleItem keys; no body, so a reader opened from the other lists fetches action=single. */
     JsonObject listItem(JsonObject a) {
         JsonObject o = new JsonObject();
         o.addProperty("id", str(a, "id"));

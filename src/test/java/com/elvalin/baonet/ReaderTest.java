@@ -46,15 +46,14 @@ import devlight.io.library.ntb.NavigationTabBar;
 public class ReaderTest extends AppDriver {
 
     @Test
-    public void recentArticleRowOpensReaderThatEndsAtItsLoadErrorWithoutCrashing() throws Exception {
+    public void recentRowOpensTheReaderOnTheTitleAndBodyThatTheItemCarries() throws Exception {
         HomeBAONET home = launchHome();
         ListView list = recentList(home);
         ArticleItem item = ((ArticleListResponse) list.getAdapter().getItem(0)).articles.get(0);
         tapRow(list, 0);
-        // The row's link starts with the hidden API address, so the fetch fails at the reader's own error text.
         ArticleFragment reader = reader(home, item.title);
-        TextView text = reader.getView().findViewById(R.id.webViewArticle);
-        assertEquals(home.getString(R.string.txtCanNotLoadData), text.getText().toString());
+        // the whole text, down to the body's last character, and its image
+        assertShowsServerBody(reader, "<h2>" + item.title + "</h2>");
     }
 
     @Test
@@ -72,13 +71,13 @@ public class ReaderTest extends AppDriver {
     public void relatedRowsOpenTheReaderWithTheFetchedBodyAsTextAndImageViews() throws Exception {
         HomeBAONET home = launchHome();
         ArticleFragment reader = openReaderFromVideoRelated(home);
-        assertShowsServerBody(reader);
+        assertShowsServerBody(reader, "");
         // The reader's own related rows open that article in turn.
         ViewGroup related = reader.getView().findViewById(R.id.viewrelay);
         String title = ((TextView) related.getChildAt(0).findViewById(R.id.title)).getText().toString();
         related.getChildAt(0).performClick();
         ArticleFragment next = reader(home, title);
-        assertShowsServerBody(next);
+        assertShowsServerBody(next, "");
         assertNotNull(visibleText("Tin đề xuất"));
     }
 
@@ -164,29 +163,7 @@ public class ReaderTest extends AppDriver {
         assertNotNull(visibleText("Tin đề xuất"));
     }
 
-    @Test
-    public void bodyCarriedByTheItemShowsTitleHeadingAndKeepsTheLastCharacter() throws Exception {
-        HomeBAONET home = launchHome();
-        ArticleItem item = new ArticleItem();
-        item.articleId = "999";
-        item.title = "Tiêu đề";
-        item.body = "<p>Đoạn đầu.</p><img src=\"http://news.example/img/x.jpg\">Đoạn cuối!";
-        ArticleFragment reader = new ArticleFragment();
-        reader.setArticle(item);
-        home.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, reader, "viewArcFragment").addToBackStack(null).commit();
-        pump(500);
-        StringBuilder text = new StringBuilder();
-        int images = 0;
-        for (View v : AppHost.views(reader.getView().findViewById(R.id.viewArcParent))) {
-            if (v instanceof ContentTextView) text.append(((TextView) v).getText()).append('|');
-            if (v instanceof ContentImageView) images++;
-        }
-        assertEquals(1, images);
-        assertTrue(text.toString(), text.toString().startsWith("Tiêu đề"));
-        assertTrue(text.toString(), text.toString().endsWith("Đoạn cuối!|"));
-    }
-
-    private static void assertShowsServerBody(ArticleFragment reader) throws Exception {
+    private static void assertShowsServerBody(ArticleFragment reader, String heading) throws Exception {
         StringBuilder text = new StringBuilder();
         int images = 0;
         for (View v : AppHost.views(reader.getView().findViewById(R.id.viewArcParent))) {
@@ -194,7 +171,7 @@ public class ReaderTest extends AppDriver {
             if (v instanceof ContentImageView) images++;
         }
         String body = serverBody(reader.getArticle().articleId);
-        assertEquals(Html.fromHtml(body).toString().replace("\uFFFC", ""), text.toString());
+        assertEquals(Html.fromHtml(heading + body).toString().replace("\uFFFC", ""), text.toString());
         assertEquals(1, images);
     }
 

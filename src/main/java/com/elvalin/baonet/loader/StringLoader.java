@@ -8,7 +8,6 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.HttpUrl;
 import okhttp3.Response;
 
 public class StringLoader extends CallbackHolder {
@@ -25,11 +24,6 @@ public class StringLoader extends CallbackHolder {
 	}
 
 	public void load() {
-		// An address that OkHttp can't parse ends like a failed request.
-		if (HttpUrl.parse(url) == null) {
-			callback.onFinished();
-			return;
-		}
 		HttpClientHolder
 				.getInstance()
 				.getClient()
