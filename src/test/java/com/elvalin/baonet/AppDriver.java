@@ -1,7 +1,15 @@
 package com.elvalin.baonet;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvalin.baonet.newsserver.NewsServer;
@@ -11,7 +19,10 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+
+import devlight.io.library.ntb.NavigationTabBar;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -75,5 +86,51 @@ public abstract class AppDriver {
             }
         }
         return null;
+    }
+
+    /** A finger tap on the middle of the home tab bar's tab index, then the pager's scroll to that page. */
+    protected static void tapTab(int index) throws Exception {
+        tapTab(HomeBAONET.horizontalTabBar, index);
+    }
+
+    protected static void tapTab(NavigationTabBar bar, int index) throws Exception {
+        float x = (index + 0.5f) * bar.getWidth() / bar.b().size(), y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** Runs the pager's smooth scroll, which a drawn frame would advance on a device. */
+    protected static void settle() throws Exception {
+        for (int k = 0; k < 20; k++) {
+            HomeBAONET.horizontalViewPager.computeScroll();
+            pump(20);
+        }
+    }
+
+    /** The fragment of the home pager's page index. */
+    protected static Fragment page(int index) {
+        return HomeBAONET.fragmentManager.findFragmentByTag("android:switcher:" + R.id.vp_horizontal_ntb + ":" + index);
+    }
+
+    protected static View toolbarButton() {
+        for (View v : AppHost.views(current().findViewById(R.id.toolbutton))) {
+            if (v instanceof ImageButton) return v;
+        }
+        return null;
+    }
+
+    /** Taps the row at position, scrolled into view first. */
+    protected static void tapRow(ListView list, int position) throws Exception {
+        list.setSelection(position);
+        pump(300);
+        list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.parentLeft).performClick();
+        pump(1500);
+    }
+
+    /** The next activity intent that the app started, which AppHost.pump does not take (no component). */
+    protected static Intent nextIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

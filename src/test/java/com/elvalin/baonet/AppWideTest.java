@@ -68,10 +68,6 @@ public class AppWideTest extends AppDriver {
         assertEquals(Color.WHITE, adBackground());
     }
 
-    private static Intent nextIntent() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** Opens the grid's second category and waits for its list. */
     private static void openCategory(HomeBAONET home) throws Exception {
         GridView grid = home.findViewById(R.id.coolDragAndDropGridView);

@@ -23,7 +23,7 @@ public class CategoryGridTest extends AppDriver {
 
     GridView openGrid() throws Exception {
         launchHome();
-        HomeTest.tapTab(1);
+        tapTab(1);
         return current().findViewById(R.id.coolDragAndDropGridView);
     }
 
@@ -66,7 +66,7 @@ public class CategoryGridTest extends AppDriver {
         assertEquals(0, HomeBAONET.horizontalTabBar.getHeight());
 
         // In the "Trở về" state the toolbar button goes back to the grid.
-        HomeTest.toolbarButton().performClick();
+        toolbarButton().performClick();
         pump(300);
         assertNotNull(visibleText("Menu"));
         assertEquals("", HomeBAONET.categoryTitle.getText().toString());
@@ -76,7 +76,7 @@ public class CategoryGridTest extends AppDriver {
 
         pump(1600);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        HomeTest.settle();
+        settle();
         assertEquals(4, HomeBAONET.horizontalViewPager.getCurrentItem());
     }
 

@@ -5,12 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,35 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppDriver {
-
-    /** A finger tap on the middle of tab index of the home's tab bar, then the pager's scroll to that page. */
-    static void tapTab(int index) throws Exception {
-        View bar = HomeBAONET.horizontalTabBar;
-        float x = (index + 0.5f) * bar.getWidth() / 5, y = bar.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
-    }
-
-    /** Runs the pager's smooth scroll, which a drawn frame would advance on a device. */
-    static void settle() throws Exception {
-        for (int k = 0; k < 20; k++) {
-            HomeBAONET.horizontalViewPager.computeScroll();
-            pump(20);
-        }
-    }
-
-    static Fragment page(int index) {
-        return HomeBAONET.fragmentManager.findFragmentByTag("android:switcher:" + R.id.vp_horizontal_ntb + ":" + index);
-    }
-
-    static View toolbarButton() {
-        for (View v : AppHost.views(current().findViewById(R.id.toolbutton))) {
-            if (v instanceof ImageButton) return v;
-        }
-        return null;
-    }
 
     @Test
     public void eachTabShowsItsPageAndTheMenuOpensOnlyOnPage0() throws Exception {

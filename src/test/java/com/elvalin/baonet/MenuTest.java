@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -29,7 +28,6 @@ import com.elvalin.baonet.manager.HistoryManager;
 import com.google.gson.Gson;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The sliding menu's rows, driven from the home screen. */
@@ -45,10 +43,6 @@ public class MenuTest extends AppDriver {
 
     private static void click(HomeBAONET home, int id) {
         assertTrue(home.findViewById(id).performClick());
-    }
-
-    private static Intent nextIntent() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test

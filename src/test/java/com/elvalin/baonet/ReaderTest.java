@@ -5,16 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,7 +37,6 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import devlight.io.library.ntb.NavigationTabBar;
 
 /** The reader (ArticleFragment), the web reader and the video screen, driven from the home screen's lists. */
 public class ReaderTest extends AppDriver {
@@ -141,7 +137,7 @@ public class ReaderTest extends AppDriver {
     @Test
     public void sourceRowOpensTheWebReaderOnTheArticlePageWithRelatedRows() throws Exception {
         HomeBAONET home = launchHome();
-        tapTab(HomeBAONET.horizontalTabBar, 3);
+        tapTab(3);
         pump(300);
         AdapterView<?> grid = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -229,7 +225,7 @@ public class ReaderTest extends AppDriver {
 
     /** Shows pager page 2 through the tab bar and returns its list. */
     private static ListView recentList(HomeBAONET home) throws Exception {
-        tapTab(HomeBAONET.horizontalTabBar, 2);
+        tapTab(2);
         pump(300);
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof ArticleListFragment) {
@@ -237,26 +233,6 @@ public class ReaderTest extends AppDriver {
                 pumpUntil(() -> list.getChildCount() > 0, 10000);
                 return list;
             }
-        }
-        return null;
-    }
-
-    private static void tapRow(ListView list, int pos) throws Exception {
-        list.setSelection(pos);
-        pump(300);
-        list.getChildAt(pos - list.getFirstVisiblePosition()).findViewById(R.id.parentLeft).performClick();
-    }
-
-    private static void tapTab(NavigationTabBar bar, int index) {
-        float x = bar.getWidth() * (index + 0.5f) / bar.b().size();
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 10, 0));
-    }
-
-    private static View toolbarButton() {
-        for (int i = 0; i < HomeBAONET.toolbar.getChildCount(); i++) {
-            if (HomeBAONET.toolbar.getChildAt(i) instanceof ImageButton) return HomeBAONET.toolbar.getChildAt(i);
         }
         return null;
     }

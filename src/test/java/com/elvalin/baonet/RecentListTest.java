@@ -46,14 +46,6 @@ public class RecentListTest extends AppDriver {
         return ids;
     }
 
-    /** Taps the row at position, scrolled into view first. */
-    static void tapRow(ListView list, int position) throws Exception {
-        list.setSelection(position);
-        pump(300);
-        list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.parentLeft).performClick();
-        pump(1500);
-    }
-
     static Fragment reader() {
         return HomeBAONET.fragmentManager.findFragmentByTag("viewArcFragment");
     }
@@ -61,7 +53,7 @@ public class RecentListTest extends AppDriver {
     @Test
     public void recentRowsOpenTheArticleOrTheVideoScreen() throws Exception {
         HomeBAONET home = launchHome();
-        HomeTest.tapTab(2);
+        tapTab(2);
         ListView list = ArticleListFragment.listView;
         // the server's 20 newest, newest first (105, 113, the video 135, ...)
         List<String> ids = rowIds(list);
@@ -84,7 +76,7 @@ public class RecentListTest extends AppDriver {
     @Test
     public void scrollAppendsAndPullToRefreshPutsTheNewArticleOnTopWithoutDuplicates() throws Exception {
         launchHome();
-        HomeTest.tapTab(2);
+        tapTab(2);
         ListView list = ArticleListFragment.listView;
         list.setSelection(19);
         pumpUntil(() -> list.getCount() == 36, 10000);

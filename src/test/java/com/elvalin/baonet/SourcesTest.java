@@ -31,7 +31,7 @@ public class SourcesTest extends AppDriver {
     @Test
     public void aSourceTileOpensItsPagedListAndARowOpensItsPage() throws Exception {
         HomeBAONET home = launchHome();
-        HomeTest.tapTab(3);
+        tapTab(3);
         GridView grid = null;
         for (View v : AppHost.views(home.getWindow().getDecorView())) {
             if (v instanceof GridView && AppHost.onScreen(v)) grid = (GridView) v;

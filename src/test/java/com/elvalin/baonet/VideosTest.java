@@ -22,7 +22,7 @@ public class VideosTest extends AppDriver {
     @Test
     public void theListStaysEmptyAndATappedTabIsSavedAndHighlighted() throws Exception {
         launchHome();
-        HomeTest.tapTab(4);
+        tapTab(4);
         assertEquals(0, HotArticleFragment.articleListView.getCount());
         // no saved tab: "Tổng hợp" is the selected one
         assertEquals(Color.WHITE, background(R.id.fmtonghop));
@@ -41,7 +41,7 @@ public class VideosTest extends AppDriver {
     public void theSavedTabIsSelectedAtTheNextStart() throws Exception {
         AppUtils.savePreference(RuntimeEnvironment.getApplication(), "tab", "4");
         launchHome();
-        HomeTest.tapTab(4);
+        tapTab(4);
         assertEquals(Color.WHITE, background(R.id.fm24h));
         assertEquals(5, HotArticleFragment.selectedTab);
     }
