@@ -477,8 +477,8 @@ public class HotArticleListFragment extends BaseMoreFragment {
     }
 
     /**
-     * Handles page loads; results are merged as load-more on the UI thread, and dropped when the
-     * fragment is detached.
+     * Handles page loads; results are merged as load-more on the UI thread. Unlike
+     * ArticleLoadCallback it does not check for a detached activity.
      */
     class BriefLoadCallback implements CallbackHolder.Callback2 {
         BriefLoadCallback() {
@@ -488,9 +488,6 @@ public class HotArticleListFragment extends BaseMoreFragment {
             // The static field keeps the last page of briefs and is shared by all instances; the
             // runnable reads it later, so a newer result can replace it first.
             loadedBriefs = (FeedArticle[]) result;
-            if (getActivity() == null) {
-                return;
-            }
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     HotArticleListFragment.this.mergeBriefs(HotArticleListFragment.loadedBriefs, false);

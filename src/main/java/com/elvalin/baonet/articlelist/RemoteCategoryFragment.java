@@ -377,10 +377,8 @@ public class RemoteCategoryFragment extends Fragment implements
 			} catch (Exception e) {
 			}
 
-			// Nothing is shown if the fragment is no longer attached when the result arrives.
-			if (getActivity() == null) {
-				return;
-			}
+			// Throws if the fragment is no longer attached when the result arrives, as
+			// getActivity() is then null.
 			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					gridView.a(new ScrollViewTouchHandler(scrollView));
