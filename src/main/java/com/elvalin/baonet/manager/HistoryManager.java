@@ -10,11 +10,10 @@ import java.util.List;
  */
 public class HistoryManager {
     private static HistoryManager instance;
-    private final ImageLoaderConfig config;
     private final List<ArticleItem> articles = new ArrayList<>();
 
+    // StartActivity hands in its ImageLoaderConfig; the history is kept in memory and needs none of it.
     public HistoryManager(ImageLoaderConfig config){
-        this.config = config;
     }
 
     public static HistoryManager getInstance(){
