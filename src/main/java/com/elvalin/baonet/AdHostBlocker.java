@@ -12,6 +12,7 @@ import android.webkit.WebResourceResponse;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -21,7 +22,8 @@ import okio.Okio;
 
 public class AdHostBlocker {
 
-    private static final Set<String> blockedHosts = new HashSet<>();
+    // Synchronized: the background task fills it while pages may already look hosts up.
+    private static final Set<String> blockedHosts = Collections.synchronizedSet(new HashSet<String>());
     private static final String BLOCKLIST_ASSET = "pgl.yoyo.org.txt";
 
     /**

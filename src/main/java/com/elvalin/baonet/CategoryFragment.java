@@ -408,7 +408,7 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
                 } else if (currentCatId == 100){
                     showCategoryInActionBar(categoryIndex);
                     SavedFragment homeFragment = new SavedFragment();
-                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_framecate, homeFragment,"mainFragment").commit();
+                    showCategoryContent(homeFragment);
                 }
                 else {
                     String baseArcUrl = "http://news-feed.example/wp-api-mobile.php?action=arc_by_catid&catid=";
@@ -418,7 +418,7 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
                     /** Create a new Fragment to be placed in the activity layout */
                     ArticleListFragment firstFragment = new ArticleListFragment();
                     firstFragment.apiUrl = actArcUrl;
-                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_framecate, firstFragment,"mainFragment").commit();
+                    showCategoryContent(firstFragment);
                 }
             } else {
                     moveState = 2;
@@ -455,6 +455,19 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
                     HomeBAONET.horizontalTabBar.setLayoutParams(pars);
                 } catch (Exception ex) {
                     AppUtils.logDebug(ex.toString());
+                }
+            }
+        });
+    }
+    /**
+     * Posts the transaction to the UI thread, so it can be called from doInBackground. It still
+     * runs if the activity has saved its state meanwhile, and not once this fragment is detached.
+     */
+    public void showCategoryContent(final Fragment content){
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                if (getActivity() != null) {
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_framecate, content,"mainFragment").commitAllowingStateLoss();
                 }
             }
         });

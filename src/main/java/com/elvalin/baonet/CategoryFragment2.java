@@ -27,9 +27,16 @@ public class CategoryFragment2 extends BaseMoreFragment {
                 container, false);
         super.onCreate(savedInstanceState);
         // Each inflation overwrites the static assetManager and mainActivity with the current
-        // activity's, and other code reaches them through these fields.
+        // activity's, and other code reaches them through these fields; mainActivity is cleared
+        // with the view, so it does not outlive the activity.
         assetManager = getActivity().getAssets();
         mainActivity = getActivity();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mainActivity = null;
     }
 }

@@ -266,6 +266,8 @@ public class HomeBAONET extends extMenu {
             setupContentTabs();
         } catch (Exception e) {
             restartApp();
+            finish();
+            return;
         }
 
 
@@ -1125,7 +1127,8 @@ public class HomeBAONET extends extMenu {
                 @Override
                 public void run() {
                     try {
-
+                        // A dialog still showing from an earlier call is dismissed, not orphaned.
+                        new DismissProgressTask().run();
                         progressDialog = new ProgressDialog(mainActivity);
                         progressDialog.setMessage(message);
                         progressDialog.show();

@@ -184,7 +184,8 @@ public class StartActivity extends AppCompatActivity {
 
 	/**
 	 * Runs once only: the flag is cleared first so a later call, and any pending restart, does
-	 * nothing.
+	 * nothing. If the home screen cannot be started the flag is set again, so the restart and
+	 * the watchdog still end the process.
 	 */
 	public static void launchHome() {
 		if (launchPending == true) {
@@ -197,6 +198,7 @@ public class StartActivity extends AppCompatActivity {
 				currentActivity.startActivity(intent);
 				currentActivity.finish();
 			} catch (Exception localException) {
+				launchPending = true;
 				restartApp();
 			}
 		}

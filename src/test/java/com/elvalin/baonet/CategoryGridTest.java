@@ -2,6 +2,8 @@ package com.elvalin.baonet;
 
 import static org.junit.Assert.*;
 
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -16,8 +18,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class CategoryGridTest extends AppDriver {
 
@@ -78,6 +83,42 @@ public class CategoryGridTest extends AppDriver {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         settle();
         assertEquals(4, HomeBAONET.horizontalViewPager.getCurrentItem());
+    }
+
+    @Test
+    public void aTileTappedJustBeforeLeavingTheAppShowsItsListOnReturn() throws Exception {
+        GridView grid = openGrid();
+        HomeBAONET home = (HomeBAONET) current();
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+
+        // the user leaves the app before the tap's background work runs
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(home);
+        instrumentation.callActivityOnStop(home);
+        instrumentation.callActivityOnSaveInstanceState(home, new Bundle());
+        Throwable[] failure = new Throwable[1];
+        Thread worker = new Thread(() -> {
+            try {
+                background.get(0).run();
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        worker.start();
+        worker.join();
+        assertNull(String.valueOf(failure[0]), failure[0]);
+
+        instrumentation.callActivityOnRestart(home);
+        instrumentation.callActivityOnStart(home);
+        instrumentation.callActivityOnResume(home);
+        pump(500);
+        ArticleListFragment list = (ArticleListFragment) HomeBAONET.fragmentManager.findFragmentByTag("mainFragment");
+        assertTrue(list.apiUrl, list.apiUrl.endsWith("action=arc_by_catid&catid=2&limit=50"));
+        assertTrue(AppHost.onScreen(list.getView()));
+        assertEquals("Thế giới", HomeBAONET.categoryTitle.getText().toString());
     }
 
     @Test

@@ -36,9 +36,9 @@ public class RequestManager
     public RequestQueue getRequestQueue()
     {
         appContext = HomeBAONET.appContext;
-        // The queue is rebuilt on every call from the application context of
+        // The queue is built once, on the first call, from the application context of
         // HomeBAONET.appContext, so that field must be set before the first request.
-        requestQueue = Volley.newRequestQueue(appContext.getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(appContext.getApplicationContext());
         return requestQueue;
     }
 

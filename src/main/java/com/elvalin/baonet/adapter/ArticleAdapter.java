@@ -83,12 +83,15 @@ public class ArticleAdapter extends ArrayAdapter<ArticleItem> {
 		// A null entry leaves the row unbound, so a recycled view shows its earlier content.
 		if (item != null) {
 			TextView source = (TextView) view.findViewById(R.id.sourceLeft);
-			// Reference comparison with "" only skips a null title or that exact literal; if
-			// skipped, a recycled row keeps its old title.
+			// A null title empties the title, so a recycled row does not keep its old one.
 			if (item.title != null && item.title != "")
 			{
 				((TextView) view.findViewById(R.id.titleLeft)).setText(Html
 								.fromHtml(item.title));
+			}
+			else
+			{
+				((TextView) view.findViewById(R.id.titleLeft)).setText("");
 			}
 			source.setText(item.source);
 			((TextView) view.findViewById(R.id.titleLeft))
@@ -98,7 +101,8 @@ public class ArticleAdapter extends ArrayAdapter<ArticleItem> {
 					.setVisibility(View.GONE);
 
 			ImageView thumb = (ImageView) view.findViewById(R.id.thumbLeft);
-			// A null thumbnail loads nothing, so a recycled row keeps its earlier image.
+			// A null thumbnail loads nothing and clears the row's image, so a recycled row does not
+			// keep its earlier one.
 			if (item.thumbUrl != null)
 			{
 				try 
@@ -117,6 +121,11 @@ public class ArticleAdapter extends ArrayAdapter<ArticleItem> {
 				} catch (Exception e) 
 				{
 				}
+			}
+			else
+			{
+				HomeBAONET.getImageLoader().cancelDisplayTask(thumb);
+				thumb.setImageDrawable(null);
 			}
 
 		}

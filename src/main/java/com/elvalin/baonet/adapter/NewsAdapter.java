@@ -152,9 +152,9 @@ public class NewsAdapter extends ArrayAdapter<ArticleListResponse>
 				imgplay.setVisibility(View.VISIBLE);
 			}
 		
-			if (detail.body == null || detail.body == "" )
+			if (detail.body == null || detail.body.isEmpty())
 			{
-				if (detail.source != "" && detail.source != null)
+				if (detail.source != null && !detail.source.isEmpty())
 				{
 					source1.setText(detail.source);							
 				}
@@ -162,7 +162,7 @@ public class NewsAdapter extends ArrayAdapter<ArticleListResponse>
 				{
 					try {
 								
-						// A parse failure only logs, so the source line keeps whatever text the
+						// A parse failure logs and leaves the source line empty, not the text a
 						// recycled row last showed.
 						long x = AppUtils.parseDate(detail.publishedDate);
 						if (HomeBAONET.categoryTitle.getText() == "")
@@ -175,6 +175,7 @@ public class NewsAdapter extends ArrayAdapter<ArticleListResponse>
 						}
 					} catch (Exception ch)
 					{
+						source1.setText("");
 						AppUtils.log(ch.toString());
 					}									
 				}
@@ -207,11 +208,11 @@ public class NewsAdapter extends ArrayAdapter<ArticleListResponse>
 			else 
 			{
 				
-				// Without a thumbnail the body must be non-null, or the matcher throws.
+				// Without a thumbnail a null body is matched as empty, so a placeholder is taken.
 				String imgSrc = "";
 				// take the first image of the body as thumbnail, else a random placeholder
 				Matcher m = Pattern.compile("src=\"(.*?)\"").matcher(
-						detail.body);
+						detail.body == null ? "" : detail.body);
 				if (m.find())
 				{
 					imgSrc = m.group(1);
@@ -239,7 +240,8 @@ public class NewsAdapter extends ArrayAdapter<ArticleListResponse>
 				detail.thumbUrl = imgSrc;
 				String tt1 = "<h2 style=\"text-align:center;\">"+detail.title+"</h2>";
 				String tt2 = "Nguồn : "+detail.source;
-				detail.content = tt1 + tt2 + detail.body;
+				// Without a body content stays null, so the reader still fetches the article.
+				if (detail.body != null) detail.content = tt1 + tt2 + detail.body;
 				// Source is overwritten with the displayed text, which may be the category and
 				// date built above.
 				detail.source = source1.getText().toString();

@@ -125,9 +125,8 @@ public class VideoAdapter extends ArrayAdapter<ArticleListResponse>
         // Unlike NewsAdapter there is no date fallback, so a null source shows empty text.
         source1.setText(detail.source);
 					
-        // The != "" test compares references, so an empty string built at runtime still takes this
-        // branch and goes to the image loader.
-        if (detail.thumbUrl != null && detail.thumbUrl != "")
+        // An empty thumbnail, like a null one, takes the placeholder branch below.
+        if (detail.thumbUrl != null && !detail.thumbUrl.isEmpty())
         {
             try 
             {

@@ -95,7 +95,8 @@ public class BaseMoreFragment extends Fragment {
     }
     /**
      * Relaunches the app's launch intent. If that fails, for example when detached or when there
-     * is no launch intent, the user is shown a toast and the process is killed.
+     * is no launch intent, the user is shown a toast (when still attached) and the process is
+     * killed.
      */
     public void restartApp(){
 
@@ -106,7 +107,9 @@ public class BaseMoreFragment extends Fragment {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         } catch (Exception e){
-            Toast.makeText(getContext(), "Tốc độ mạng chậm hoặc đang bảo trì server, xin lỗi vì bất tiện này !", Toast.LENGTH_LONG).show();
+            if (getContext() != null) {
+                Toast.makeText(getContext(), "Tốc độ mạng chậm hoặc đang bảo trì server, xin lỗi vì bất tiện này !", Toast.LENGTH_LONG).show();
+            }
             Process.killProcess(Process.myPid());
             System.exit(1);
         }

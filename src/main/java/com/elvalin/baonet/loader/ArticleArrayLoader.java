@@ -47,9 +47,9 @@ public class ArticleArrayLoader extends CallbackHolder {
                 ArticleItem[] lstData = com.elvalin.baonet.util.AppUtils.getGson().fromJson(result.getJSONArray("data").toString(), ArticleItem[].class);
                 callback.onResult(lstData);
             } catch (Exception e) {
-                // Any failure, including a missing "data" key, is only logged and no callback
-                // runs.
+                // Any failure, including a missing "data" key, is logged and ends the load.
                 AppUtils.log("loi download json ve : " + e.toString());
+                callback.onFinished();
             }
         }
     }

@@ -30,8 +30,7 @@ public class ArticleListLoader extends CallbackHolder {
     class ArticleListCallback implements Callback {
         @Override
         public void onFailure(Call call, IOException e) {
-            // Only network failure calls onFinished; parse failures below call neither callback
-            // method.
+            // Network failure calls onFinished, as a parse failure below does.
             callback.onFinished();
             e.printStackTrace();
         }
@@ -43,9 +42,9 @@ public class ArticleListLoader extends CallbackHolder {
                 ArticleItem[] lstData = com.elvalin.baonet.util.AppUtils.getGson().fromJson(response.body().string(), ArticleItem[].class);
                 callback.onResult(lstData);
             } catch (Exception e) {
-                // On malformed JSON the callback never fires, so callers waiting for a result get
-                // nothing.
+                // Malformed JSON ends the load, so callers waiting for a result stop waiting.
                 AppUtils.log("loi download json j ve : " + e.toString());
+                callback.onFinished();
             }
         }
     }

@@ -50,8 +50,9 @@ public class CategoryLoader extends CallbackHolder {
                 callback.onResult(lstData);
 
             } catch (Exception e) {
-                // On error neither onResult nor onFinished is called.
+                // On error onFinished is called.
                 AppUtils.log("loi download json cat  ve : " + e.toString());
+                callback.onFinished();
             }
         }
     }

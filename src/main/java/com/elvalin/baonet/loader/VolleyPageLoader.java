@@ -43,14 +43,16 @@ public class VolleyPageLoader extends CallbackHolder {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFinished();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Errors are logged only; the callback receives neither onResult nor onFinished.
+                // Errors are logged and end the load with onFinished.
                 AppUtils.log("reques eror .............dddddddddddddddd..");
+                callback.onFinished();
             }
         }) {
             @Override
