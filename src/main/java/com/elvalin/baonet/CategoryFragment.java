@@ -514,8 +514,8 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
         super.onResume();
     }
     /**
-     * Relaunches through the package's launch intent. If that throws, a toast is shown and the
-     * process is killed.
+     * Relaunches through the package's launch intent. If that throws, a toast is shown (when still
+     * attached) and the process is killed.
      */
     public void restartApp(){
         try {
@@ -523,9 +523,11 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
                     .getLaunchIntentForPackage(getActivity().getBaseContext().getPackageName());
             startActivity(i);
         } catch (Exception ex){
-            Toast.makeText(getContext(),
-                    "Tốc độ mạng chậm hoặc đang bảo trì server, xin lỗi vì bất tiện này !",
-                    Toast.LENGTH_LONG).show();
+            if (getContext() != null) {
+                Toast.makeText(getContext(),
+                        "Tốc độ mạng chậm hoặc đang bảo trì server, xin lỗi vì bất tiện này !",
+                        Toast.LENGTH_LONG).show();
+            }
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(1);
         }

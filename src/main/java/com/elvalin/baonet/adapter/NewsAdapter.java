@@ -140,6 +140,10 @@ public class NewsAdapter extends ArrayAdapter<ArticleListResponse>
 			{
 				title1.setText(Html.fromHtml(detail.title));
 			}
+			else
+			{
+				title1.setText("");
+			}
 
 			// A non-null summary marks a video item: it shows the play icon and the click listener
 			// opens it as a video.

@@ -121,6 +121,10 @@ public class VideoAdapter extends ArrayAdapter<ArticleListResponse>
         {
         	title1.setText(Html.fromHtml(detail.title));
         }
+        else
+        {
+        	title1.setText("");
+        }
         
         // Unlike NewsAdapter there is no date fallback, so a null source shows empty text.
         source1.setText(detail.source);
