@@ -46,7 +46,6 @@ public abstract class AppDriver {
         CategoryFragment.selectedCatName = "";
         CategoryFragment.canClick = true;
         com.elvalin.baonet.articlelist.RemoteCategoryFragment.categoryId = "";
-        com.elvalin.baonet.article.ArticleListFragment.allArticles.clear();
     }
 
     /** Starts the app from its launcher and waits until the home screen shows its lists. */

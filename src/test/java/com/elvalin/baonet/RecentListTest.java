@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.elvalin.baonet.article.ArcViewFragment;
 import com.elvalin.baonet.article.ArticleFragment;
 import com.elvalin.baonet.article.ArticleListFragment;
+import com.elvalin.baonet.dto.ArticleItem;
 import com.elvalin.baonet.dto.ArticleListResponse;
 import com.google.gson.JsonObject;
 
@@ -44,6 +45,31 @@ public class RecentListTest extends AppDriver {
             ids.add(((ArticleListResponse) list.getItemAtPosition(i)).articles.get(0).articleId);
         }
         return ids;
+    }
+
+    /** A finger pull down from the top of the list, which starts its refresh. */
+    static void pull(ListView list) throws Exception {
+        list.setSelection(0);
+        pump(300);
+        View swipe = (View) list.getParent();
+        float x = swipe.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, 20 + i * 80, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, 820, 0));
+        frames(40);
+    }
+
+    /** Opens the category grid's third tile, a category list of its own (a second ArticleListFragment). */
+    static ListView openCategoryList() throws Exception {
+        tapTab(1);
+        android.widget.GridView grid = current().findViewById(R.id.coolDragAndDropGridView);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        pumpUntil(() -> HomeBAONET.fragmentManager.findFragmentByTag("mainFragment") != null, 5000);
+        pump(300);
+        return HomeBAONET.fragmentManager.findFragmentByTag("mainFragment").getView().findViewById(R.id.listArticles);
     }
 
     static Fragment reader() {
@@ -90,17 +116,7 @@ public class RecentListTest extends AppDriver {
         fresh.addProperty("datetime", "1800000000");
         server.articles().add(fresh);
         try {
-            list.setSelection(0);
-            pump(300);
-            View swipe = (View) list.getParent();
-            float x = swipe.getWidth() / 2f;
-            long t = SystemClock.uptimeMillis();
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
-            for (int i = 1; i <= 10; i++) {
-                swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, 20 + i * 80, 0));
-            }
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, 820, 0));
-            frames(40);
+            pull(list);
             pumpUntil(() -> list.getCount() > 36, 10000);
         } finally {
             server.articles().remove(fresh);
@@ -110,5 +126,36 @@ public class RecentListTest extends AppDriver {
         assertEquals("201", after.get(0));
         assertEquals(before, after.subList(1, after.size()));
         assertNotNull(screen(), visibleText("Tin mới nhất vừa đăng"));
+    }
+
+    @Test
+    public void aCategoryListPagesWithoutStoppingTheRecentListsPaging() throws Exception {
+        launchHome();
+        ListView category = openCategoryList();
+        pumpUntil(() -> category.getCount() == 20, 10000);
+        category.setSelection(19);
+        assertTrue(pumpUntil(() -> category.getCount() == 36, 10000));
+        toolbarButton().performClick();
+        pump(300);
+        tapTab(2);
+        ListView recent = page(2).getView().findViewById(R.id.listArticles);
+        assertEquals(20, recent.getCount());
+        recent.setSelection(19);
+        assertTrue(pumpUntil(() -> recent.getCount() == 36, 10000));
+    }
+
+    @Test
+    public void aListOpenedWithOneCachedRecentItemFillsOnPullToRefresh() throws Exception {
+        launchHome();
+        ArticleItem[] cached = StartActivity.recentItems;
+        StartActivity.recentItems = new ArticleItem[] {cached[0]};
+        try {
+            ListView list = openCategoryList();
+            pull(list);
+            assertTrue(pumpUntil(() -> list.getCount() == 20, 10000));
+        } finally {
+            StartActivity.recentItems = cached;
+        }
+        assertNotNull(screen(), visibleText("Người dân phấn khởi khi cây cầu mới chính thức thông xe"));
     }
 }

@@ -33,10 +33,9 @@ import java.util.Collections;
 public class ArticleListFragment extends BaseMoreFragment {
 	
 	/**
-	 * This list is static, so it is shared by every instance of this fragment; each new one
-	 * clears it. It is used for duplicate checks and is never shown directly.
+	 * This fragment's own articles, used for duplicate checks; it is never shown directly.
 	 */
-	public static ArrayList<ArticleItem> allArticles = new ArrayList<ArticleItem>();
+	public ArrayList<ArticleItem> allArticles = new ArrayList<ArticleItem>();
 	ArticleListLoader loader;
 	SwipeRefreshLayout refreshLayout;
 	ArticleArrayLoader moreLoader;
@@ -102,9 +101,7 @@ public class ArticleListFragment extends BaseMoreFragment {
 		quickReturnHeader.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// This is a reference comparison, so it is true only when getText() returns the
-				// same string object that setText was given.
-				if (quickReturnHeader.getText() == "Lên đầu trang") {
+				if (quickReturnHeader.getText().toString().equals("Lên đầu trang")) {
 					listView.smoothScrollToPosition(0);
 				}
 			}
@@ -137,13 +134,9 @@ public class ArticleListFragment extends BaseMoreFragment {
 		nightMode = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).getBoolean("setting_is_night_view", false);
 		pageIndex = 0;
 		allArticles.clear();
-		// The adapter is created only when more than one cached recent item exists. Otherwise
-		// adapter stays null until loadRecent() sets it.
-		if (StartActivity.recentItems.length > 1) {
-			adapter = new NewsAdapter(getActivity().getApplicationContext(), getActivity().getSupportFragmentManager(), R.layout.firt_activity, displayItems);
-			adapter.expanded = nightMode;
-			loadArticles();
-		}
+		adapter = new NewsAdapter(getActivity().getApplicationContext(), getActivity().getSupportFragmentManager(), R.layout.firt_activity, displayItems);
+		adapter.expanded = nightMode;
+		loadArticles();
 	}
 
 	public String apiUrl = "http://newsfeed.example/wp-api-mobile.php?action=recent";
@@ -176,10 +169,9 @@ public class ArticleListFragment extends BaseMoreFragment {
 				Collections.addAll(pendingArticles, articles);
 				listView.setSelection(0);
 			} else {
-				// Each item is inserted at index 0, so the new items end up on top in reverse of
-				// their fetched order.
-				for (ArticleItem article: newArticles) allArticles.add(0, article);
-				for (ArticleItem article: newArticles) pendingArticles.add(0, article);
+				// The new items go on top in their fetched order.
+				allArticles.addAll(0, newArticles);
+				pendingArticles.addAll(0, newArticles);
 				// the rows already shown follow the new ones
 				for (ArticleListResponse row: displayItems) pendingArticles.addAll(row.articles);
 				displayItems.clear();
@@ -254,7 +246,7 @@ public class ArticleListFragment extends BaseMoreFragment {
 				String selectedApi = application.categoryNames[index];
 				String baseUrl = com.balysv.materialmenu.c.b_3 + selectedApi + "/page/";
 				// The page requested is always one past the last page already appended.
-				moreLoader = new ArticleArrayLoader(fragmentTag, baseUrl + "&page=" + (pageNumber + 1), new AppendCallback());
+				moreLoader = new ArticleArrayLoader(fragmentTag, baseUrl + (pageNumber + 1), new AppendCallback());
 				moreLoader.load();
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -308,8 +300,8 @@ public class ArticleListFragment extends BaseMoreFragment {
 					}
 				}
 			} else {
-				for (ArticleItem article: newArticles) allArticles.add(0, article);
-				for (ArticleItem article: newArticles) pendingArticles.add(0, article);
+				allArticles.addAll(0, newArticles);
+				pendingArticles.addAll(0, newArticles);
 				if (ads0.length > 0 && ads.length > 0) {
 					for (int i = 1; i <= 20; i ++) {
 						try {
@@ -450,7 +442,7 @@ public class ArticleListFragment extends BaseMoreFragment {
 		
 	}
 
-	static TextView quickReturnHeader;
+	TextView quickReturnHeader;
 	public class EndlessScrollListener implements ListView.OnScrollListener {
 		private int visibleThreshold = 2;
 		private int previousTotal = 0;
@@ -535,7 +527,7 @@ public class ArticleListFragment extends BaseMoreFragment {
 					int index = AppUtils.randomInt(application.categoryNames.length - 14, 1);
 					String selectedApi = application.categoryNames[index];
 					String baseUrl = com.balysv.materialmenu.c.b_3 + selectedApi + "/page/";
-					moreLoader = new ArticleArrayLoader(fragmentTag, baseUrl + "&page=" + (pageNumber + 1), new AppendCallback());
+					moreLoader = new ArticleArrayLoader(fragmentTag, baseUrl + (pageNumber + 1), new AppendCallback());
 					moreLoader.load();
 				} catch (Exception ex) {
 					ex.printStackTrace();
