@@ -295,6 +295,10 @@ public class ArcViewFragment extends BaseMoreFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The user may have left the screen before this ran.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             try {
                                 TextView relatedHeader = new TextView(getActivity().getApplicationContext());
                                 relatedHeader.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -435,8 +439,7 @@ public class ArcViewFragment extends BaseMoreFragment {
                                 }
                             }
                             catch (Exception e) {
-                                // Any failure while building the related section, including a
-                                // missing activity during the getActivity() calls, restarts the
+                                // Any failure while building the related section restarts the
                                 // app.
                                 AppUtils.log("loi ---"+e);
                                 restartApp();

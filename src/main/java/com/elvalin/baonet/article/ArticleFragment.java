@@ -57,7 +57,7 @@ import java.util.List;
 public class ArticleFragment extends BaseMoreFragment {
 
     public ImageView bannerImage;
-    public static Button sendButton;
+    public Button sendButton;
     View rootView;
     private ArticleItem article;
     private String articleLink;
@@ -78,9 +78,9 @@ public class ArticleFragment extends BaseMoreFragment {
         this.articleLink = link;
     }
 
-    public static LinearLayout adContainer, gridItem, footer;
-    public static CustomFontTextView actionButton;
-    public static ScrollView scrollView;
+    public LinearLayout adContainer, gridItem, footer;
+    public CustomFontTextView actionButton;
+    public ScrollView scrollView;
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -310,12 +310,13 @@ public class ArticleFragment extends BaseMoreFragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The ad push script text is removed from the fetched HTML before it is
-                    // parsed.
-                    String contentString = ((String) result).replace("(adsbygoogle = window.adsbygoogle || []).push({});", "");
+                    String contentString = (String) result;
                     if (contentString == null) {
                         contentString = getString(R.string.txtCanNotLoadData);
                     }
+                    // The ad push script text is removed from the fetched HTML before it is
+                    // parsed.
+                    contentString = contentString.replace("(adsbygoogle = window.adsbygoogle || []).push({});", "");
 
                     try {
                         // Storing the fetched HTML in article.content means a later loadArticle on
@@ -644,7 +645,7 @@ public class ArticleFragment extends BaseMoreFragment {
 
 
 
-                                // d counts popular items from 1: the first slot shows the shared
+                                // d counts popular items from 1: the first slot shows this reader's
                                 // adContainer instead of an item, the next six show items, and the
                                 // rest are skipped, so at most six popular items appear.
                                 int d = 0;
@@ -652,10 +653,8 @@ public class ArticleFragment extends BaseMoreFragment {
                                     d++;
                                     if (d < 8) {
                                         if (d == 1) {
-                                            // adContainer is the static container filled by the
-                                            // top ad; a View can have only one parent, so if a newer
-                                            // reader holds it, adding it throws and the catch below
-                                            // ends the rest of this run.
+                                            // adContainer is this reader's container filled by
+                                            // the top ad.
                                             relatedContainer.addView(adContainer);
                                         } else {
                                             String gridColor = AppUtils.getSetting(HomeBAONET.appContext, "color");

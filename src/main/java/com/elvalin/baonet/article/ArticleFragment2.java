@@ -56,13 +56,12 @@ import static com.elvalin.baonet.ThanhMEnu.MenuFragment.agencyFont;
 
 /**
  * Shows one article as a vertical list of text and image views, then related and popular items
- * with native ads in between. Several views are kept in static fields, so they always refer to the
- * most recently created instance of this fragment.
+ * with native ads in between.
  */
 public class ArticleFragment2 extends BaseMoreFragment {
     public ImageView bannerImage;
-    public static Button sendFcmButton;
-    public static CustomFontTextView actionView;
+    public Button sendFcmButton;
+    public CustomFontTextView actionView;
     LinearLayout relatedContainer;
     private ArrayList<String> imageUrls;
 
@@ -73,9 +72,9 @@ public class ArticleFragment2 extends BaseMoreFragment {
     private boolean isNightMode = false;
     View rootView;
     AdView headerAdView, secondHeaderAdView, bottomAdView, footerAdView;
-    public static LinearLayout adContainer, footerLayout;
-    public static LinearLayout gridLayout;
-    public static ScrollView scrollView;
+    public LinearLayout adContainer, footerLayout;
+    public LinearLayout gridLayout;
+    public ScrollView scrollView;
 
 
     public void setArticle(ArticleItem item) {
@@ -300,11 +299,11 @@ public class ArticleFragment2 extends BaseMoreFragment {
                 @Override
                 public void run() {
                     String arcBody = (String) data;
+                    if (arcBody == null)
+                        arcBody = getString(R.string.txtCanNotLoadData);
                     // This strips the inline ad push snippet so it does not appear as text in the
                     // rendered body.
                     arcBody = arcBody.replace("(adsbygoogle = window.adsbygoogle || []).push({});", "");
-                    if (arcBody == null)
-                        arcBody = getString(R.string.txtCanNotLoadData);
                     try {
                         // The fetched body is cached on the article. A later loadArticle for the
                         // same item then renders it without a network call.
@@ -631,7 +630,7 @@ public class ArticleFragment2 extends BaseMoreFragment {
                                     relatedContainer.addView(gridLayout);
                                 }
 
-                                // index counts from 1. Position 1 inserts the shared ad container,
+                                // index counts from 1. Position 1 inserts this fragment's ad container,
                                 // and positions 2 to 7 show the matching popular items. Popular
                                 // items at position 8 and later are skipped.
                                 for (ArticleItem item : StartActivity.popularItems) {

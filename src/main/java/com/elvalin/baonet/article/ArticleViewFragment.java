@@ -64,16 +64,12 @@ public class ArticleViewFragment extends BaseMoreFragment {
 
     private ArrayList<String> imageList;
 
-    /**
-     * These views are static, so they are shared across every instance of this fragment. Each
-     * onCreateView overwrites them, and the last created view wins.
-     */
-    public static Button sendFcmButton;
-    public static LinearLayout gridItem;
-    public static LinearLayout adContainer;
-    public static LinearLayout footerLayout;
-    public static ScrollView scrollView;
-    public static CustomFontTextView actionButton;
+    public Button sendFcmButton;
+    public LinearLayout gridItem;
+    public LinearLayout adContainer;
+    public LinearLayout footerLayout;
+    public ScrollView scrollView;
+    public CustomFontTextView actionButton;
 
     LinearLayout relatedLayout;
     View rootView;
@@ -187,7 +183,7 @@ public class ArticleViewFragment extends BaseMoreFragment {
         });
 
         // This must run before topAd.loadAd() below, because the top ad's onAdLoaded adds its view
-        // to this static container. The container is not attached here. The related-articles
+        // to this container. The container is not attached here. The related-articles
         // callback attaches it to relatedLayout in the first slot of the popular list.
         adContainer = (LinearLayout) inflater.inflate(R.layout.ads3, null, false);
 
@@ -350,7 +346,7 @@ public class ArticleViewFragment extends BaseMoreFragment {
                                         try{
                                             // Create native UI using the ad metadata.
                                             View adView = NativeAdView.render(getActivity(), relatedAd, NativeAdView.Type.HEIGHT_400,application.adViewAttributes);
-                                            // This local container shadows the static adContainer,
+                                            // This local container shadows the field adContainer,
                                             // so the related ad never replaces the top ad's
                                             // container.
                                             LinearLayout adContainer = (LinearLayout) inflater.inflate(R.layout.ads3, null, false);
@@ -428,7 +424,7 @@ public class ArticleViewFragment extends BaseMoreFragment {
                                     relatedLayout.addView(gridItem);
                                 }
                                 // The popular list fills positions 1 to 7. Position 1 holds the
-                                // static ad container instead of an article. That means at most
+                                // top ad's container instead of an article. That means at most
                                 // six popular articles follow, and the loop stops at the eighth
                                 // item.
                                 ArticleItem[] items1 = StartActivity.popularItems;
@@ -439,7 +435,7 @@ public class ArticleViewFragment extends BaseMoreFragment {
                                         if(top == 1){
                                             // A View can have only one parent. If this callback
                                             // runs twice in the same fragment, adding the same
-                                            // static container again will throw, and the catch
+                                            // container again will throw, and the catch
                                             // below ends the rebuild.
                                             relatedLayout.addView(adContainer);
                                         }

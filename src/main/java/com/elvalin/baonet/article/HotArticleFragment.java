@@ -387,6 +387,11 @@ public class HotArticleFragment extends BaseMoreFragment {
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem,
 							 int visibleItemCount, int totalItemCount) {
+			// The list was cleared for another tab: count its pages from the start again
+			if (totalItemCount < previousTotal) {
+				previousTotal = 0;
+				loading = true;
+			}
 			// New items arrived: the previous page has finished loading
 			if (loading && totalItemCount > previousTotal) {
 				loading = false;
@@ -571,7 +576,7 @@ public class HotArticleFragment extends BaseMoreFragment {
 				pendingArticles.add((0),currentArticle);
 
 				// group new articles
-				if (i == 0 && items.length()>10) {
+				if (i == 0) {
 					groupPendingArticles();
 					adapter.notifyDataSetChanged();
 				}

@@ -45,12 +45,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 public class ViewArcFragment extends BaseMoreFragment {
-    public static Button sendFcmButton;
-    public static WebView notifyWebView;
-    public static ViewGroup arcParent;
-    public static LinearLayout footerLayout;
-    public static ScrollView scrollView;
-    public static CustomFontTextView moiBabeText;
+    public Button sendFcmButton;
+    public WebView notifyWebView;
+    public ViewGroup arcParent;
+    public LinearLayout footerLayout;
+    public ScrollView scrollView;
+    public CustomFontTextView moiBabeText;
     public ImageView thumbnailImage;
     public static NativeAdViewAttributes adAttributes;
     View rootView;
@@ -198,7 +198,7 @@ public class ViewArcFragment extends BaseMoreFragment {
 
             }
         });
-        // loadContent reads the static notifyWebView and arcParent, so it must come after they are
+        // loadContent reads notifyWebView and arcParent, so it must come after they are
         // looked up above.
         loadContent(this.url);
         // Setting the height to zero hides the thumbnail without removing it from the layout.
@@ -303,6 +303,10 @@ public class ViewArcFragment extends BaseMoreFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The user may have left the screen before this ran.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             try {
                                 TextView headerText = new TextView(getActivity().getApplicationContext());
                                 headerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
