@@ -3,9 +3,12 @@ package com.elvalin.baonet;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -14,10 +17,13 @@ import android.widget.TextView;
 import com.elvalin.baonet.articlelist.HotArticleListFragment;
 import com.elvalin.baonet.dto.FeedArticle;
 import com.elvalin.baonet.dto.FeedListResponse;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.HashSet;
 import java.util.Set;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -89,6 +95,59 @@ public class HomeTest extends AppDriver {
         assertNotNull(visibleText(first.title));
         assertNotNull(visibleText("Menu"));
         assertTrue(HomeBAONET.horizontalTabBar.getHeight() > 0);
+    }
+
+    @Test
+    public void aSwipeDownBringsANewArticleToTheTopAndPagingGoesOn() throws Exception {
+        launchHome();
+        ListView list = page(0).getView().findViewById(R.id.listArticles);
+        assertEquals(20, list.getCount());
+        JsonObject fresh = JsonParser.parseString("{\"id\": \"990\", \"source\": \"1\", \"category\": \"1\", \"title\": \"Tin vừa đăng\","
+                + " \"datetime\": \"1900000000\", \"viewCount\": \"1\", \"thumb\": \"http://news.example/img/a990.jpg\", \"body\": \"<p>Tin.</p>\"}").getAsJsonObject();
+        server.articles().add(fresh);
+        try {
+            View swipe = page(0).getView().findViewById(R.id.fragment_main_swipe_refresh_layout);
+            float x = swipe.getWidth() / 2f;
+            long t = SystemClock.uptimeMillis();
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
+            for (int i = 1; i <= 10; i++) {
+                swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, 20 + 100 * i, 0));
+            }
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, 1020, 0));
+            RecentListTest.frames(40);
+            assertTrue(pumpUntil(() -> list.getCount() > 20, 10000));
+            assertEquals(21, list.getCount());
+            assertEquals("990", ((FeedListResponse) list.getItemAtPosition(0)).articles.get(0).articleId);
+
+            // page 2 now begins with the row that the new article pushed off page 1
+            list.setSelection(list.getCount() - 1);
+            assertTrue(pumpUntil(() -> list.getCount() > 21, 10000));
+            Set<String> ids = new HashSet<>();
+            for (int i = 0; i < list.getCount(); i++) {
+                ids.add(((FeedListResponse) list.getItemAtPosition(i)).articles.get(0).articleId);
+            }
+            assertEquals(37, list.getCount());
+            assertEquals(37, ids.size());
+        } finally {
+            server.articles().remove(fresh);
+        }
+    }
+
+    @Test
+    public void aPageThatComesAfterTheHomeScreenClosedIsDropped() throws Exception {
+        HomeBAONET home = launchHome();
+        ListView list = page(0).getView().findViewById(R.id.listArticles);
+        // scrolled to the end: the next page is asked for, and the screen closes before it comes
+        list.setSelection(list.getCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertEquals(2, HotArticleListFragment.pageNumber);
+        Instrumentation instr = InstrumentationRegistry.getInstrumentation();
+        instr.callActivityOnPause(home);
+        instr.callActivityOnStop(home);
+        instr.callActivityOnDestroy(home);
+        pump(3000);
     }
 
     @Test

@@ -132,7 +132,7 @@ public class ArticleListAdapter extends ArrayAdapter<ArticleListResponse> {
             titleView.setText(Html.fromHtml(article.title));
         }
 
-        if (article.source != "" && article.source != null) {
+        if (article.source != null && !article.source.isEmpty()) {
             // dateTime is treated as seconds; appending "000" turns it into milliseconds, so
             // 1500000000 becomes 1500000000000.
             if (article.dateTime != null) {
@@ -149,7 +149,7 @@ public class ArticleListAdapter extends ArrayAdapter<ArticleListResponse> {
                 sourceView.setText(Pattern.compile("0").matcher(article.source).replaceAll("" + numbr));
                 String dateToReplace = "" + sourceView.getText();
                 String dateNew = "Đề xuất - ";
-                Pattern p = Pattern.compile(dateToReplace);
+                Pattern p = Pattern.compile(Pattern.quote(dateToReplace));
                 Matcher m = p.matcher(article.source);
                 String output = m.replaceAll(dateNew);
             }

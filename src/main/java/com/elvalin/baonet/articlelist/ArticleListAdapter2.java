@@ -131,12 +131,12 @@ public class ArticleListAdapter2 extends ArrayAdapter<FeedListResponse> {
         }
 
 
-        // These string comparisons use != and compare references, not contents.
+        // The title check uses != and compares references, not contents.
         if (article.title != null && article.title != "") {
             titleTextView.setText(Html.fromHtml(article.title));
 
         }
-        if (article.source != "" && article.source != null) {
+        if (article.source != null && !article.source.isEmpty()) {
             // dateTime is treated as seconds: appending "000" turns it into milliseconds as text,
             // for example "1500000000" becomes "1500000000000".
             if (article.dateTime!= null) {
@@ -160,7 +160,7 @@ public class ArticleListAdapter2 extends ArrayAdapter<FeedListResponse> {
                 sourceTextView.setText(matcher1.replaceAll(zxc));
 
                 // the result of this replacement is discarded
-                Pattern pattern2 = Pattern.compile(sourceTextView.getText() + "");
+                Pattern pattern2 = Pattern.compile(Pattern.quote(sourceTextView.getText() + ""));
                 Matcher matcher2 = pattern2.matcher(source1);
                 matcher2.replaceAll("Đề xuất - ");
             }

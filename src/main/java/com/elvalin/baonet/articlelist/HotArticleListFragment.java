@@ -58,7 +58,7 @@ public class HotArticleListFragment extends BaseMoreFragment {
     public int categoryIndex = 1;
     /**
      * Built at field initialization with categoryIndex 1; setting categoryIndex later does not
-     * change feedUrl, which is also the URL the scroll listener and refreshData receive.
+     * change feedUrl, which is also the URL the scroll listener receives.
      */
     public String feedUrl = com.balysv.materialmenu.c.b_3 + categorySlugs[categoryIndex] + "/page/1";
     public String title = "";
@@ -106,9 +106,8 @@ public class HotArticleListFragment extends BaseMoreFragment {
             @Override
             public void onClick(View view) {
                 // The button jumps to the top only while it shows the "Lên đầu trang" label set in
-                // onScroll; == compares references, so this holds only when both sides are the
-                // same String instance.
-                if (backToTopView.getText() == "Lên đầu trang") {
+                // onScroll.
+                if ("Lên đầu trang".equals(backToTopView.getText().toString())) {
                     articleList.smoothScrollToPosition(0);
                 }
             }
@@ -256,13 +255,12 @@ public class HotArticleListFragment extends BaseMoreFragment {
     ArticleArrayLoader categoryLoader;
 
     /**
-     * Swipe-refresh entry: downloads feedUrl and merges the result as a refresh. A failure while
-     * starting the load restarts the app.
+     * Swipe-refresh entry: downloads the first page of the feed that the list pages through and
+     * merges it as a refresh. A failure while starting the load restarts the app.
      */
     public void refreshData() {
         try {
-            this.categoryLoader = new ArticleArrayLoader(this.tag, this.feedUrl, new HotArticleListFragment.ArticleLoadCallback());
-            this.categoryLoader.load();
+            new VolleyPageLoader(new HotArticleListFragment.ArticleLoadCallback()).loadPage(RemoteCategoryFragment.categoryId, "1");
         } catch (Exception e) {
             this.restartApp();
         }
@@ -397,8 +395,9 @@ public class HotArticleListFragment extends BaseMoreFragment {
     }
 
     /**
-     * Wraps each pending brief in its own one-item section, appended to briefSections, the list
-     * the adapter displays.
+     * Wraps each pending brief in its own one-item section and puts it in briefSections, the list
+     * the adapter displays, at the brief's place in loadedBriefList: refreshed briefs go to the
+     * top, further pages to the end.
      */
     private void groupPendingBriefs() {
         while (this.pendingBriefs.size() > 0) {
@@ -407,7 +406,7 @@ public class HotArticleListFragment extends BaseMoreFragment {
             sectionArticles.add(this.pendingBriefs.get(0));
             this.pendingBriefs.remove(0);
             articleListResponse.articles = sectionArticles;
-            this.briefSections.add(articleListResponse);
+            this.briefSections.add(this.loadedBriefList.indexOf(sectionArticles.get(0)), articleListResponse);
         }
 
     }
@@ -441,13 +440,13 @@ public class HotArticleListFragment extends BaseMoreFragment {
                 HotArticleListFragment.this.logDebug("activity is null, no action");
                 AppUtils.log("activity is null, no action");
             } else {
-                final ArticleItem[] articles = (ArticleItem[]) result;
+                final FeedArticle[] articles = (FeedArticle[]) result;
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         // The spinner is stopped before merging so it ends even if the merge
                         // throws.
                         HotArticleListFragment.this.swipeRefresh.setRefreshing(false);
-                        HotArticleListFragment.this.mergeArticles(articles, true);
+                        HotArticleListFragment.this.mergeBriefs(articles, true);
                     }
                 });
             }
@@ -477,14 +476,17 @@ public class HotArticleListFragment extends BaseMoreFragment {
     }
 
     /**
-     * Handles page loads; results are merged as load-more on the UI thread. Unlike
-     * ArticleLoadCallback it does not check for a detached activity.
+     * Handles page loads; results are merged as load-more on the UI thread, and dropped when the
+     * fragment is detached.
      */
     class BriefLoadCallback implements CallbackHolder.Callback2 {
         BriefLoadCallback() {
         }
 
         public void onResult(Object result) {
+            if (getActivity() == null) {
+                return;
+            }
             // The static field keeps the last page of briefs and is shared by all instances; the
             // runnable reads it later, so a newer result can replace it first.
             loadedBriefs = (FeedArticle[]) result;

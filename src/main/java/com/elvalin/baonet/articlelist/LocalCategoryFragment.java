@@ -298,20 +298,24 @@ public class LocalCategoryFragment extends Fragment implements
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			if (AppUtils.isOnline(getContext())) {
-				HotArticleListFragment mainFragment = new HotArticleListFragment();
+			if (AppUtils.isOnline(hostActivity)) {
+				final HotArticleListFragment mainFragment = new HotArticleListFragment();
 				mainFragment.categoryIndex = categoryIndex;
 
-				// The transaction is committed from the worker thread; only the toolbar changes
-				// below are posted to the UI thread.
-				getActivity()
-						.getSupportFragmentManager()
-						.beginTransaction()
-						.replace(R.id.content_framecatediaphuong,
-								mainFragment, "mainFragment")
-						.commit();
+				// The transaction and the toolbar changes are posted to the UI thread; nothing
+				// changes once this fragment has left its activity, and the transaction still
+				// goes through when the activity has saved its state meanwhile.
 				hostActivity.runOnUiThread(new Runnable() {
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
+						getActivity()
+								.getSupportFragmentManager()
+								.beginTransaction()
+								.replace(R.id.content_framecatediaphuong,
+										mainFragment, "mainFragment")
+								.commitAllowingStateLoss();
 						try {
 							HomeBAONET.horizontalViewPager.setSwipeEnabled(false);
 							HomeBAONET.categoryTitle

@@ -138,21 +138,21 @@ public class RemoteCategoryFragment extends Fragment implements
 							// Iterating from the last entry down reverses the preloaded order in
 							// the grid, e.g. entries A, B, C appear as C, B, A.
 							for (int i = StartActivity.baomoiItems.length - 1; i >= 0; i--) {
-								// This rewrites the shared preloaded array in place, so a second
-								// pass over the same array would prefix the host twice.
-								StartActivity.baomoiItems[i].imageLink = "http://news-api.example"
+								// The host is prefixed to a copy of the link, so the shared preloaded
+								// array keeps its own links for the next pass.
+								String imageLink = "http://news-api.example"
 										+ StartActivity.baomoiItems[i].imageLink;
 
 								// Titles containing these domains get a fixed logo URL, replacing
 								// the prefixed one.
 								if (StartActivity.baomoiItems[i].title
 										.contains("plo.vn")) {
-									StartActivity.baomoiItems[i].imageLink = "http://bc.com.vn/baochi/uploads/press/2011_10/logo_bao_phapluatvathoidai.png";
+									imageLink = "http://bc.com.vn/baochi/uploads/press/2011_10/logo_bao_phapluatvathoidai.png";
 
 								}
 								if (StartActivity.baomoiItems[i].title
 										.contains("ndh.vn")) {
-									StartActivity.baomoiItems[i].imageLink = "http://beta.ndh.vn/images/logo_NDH.png";
+									imageLink = "http://beta.ndh.vn/images/logo_NDH.png";
 
 								}
 								// these sources are left out of the grid
@@ -188,7 +188,7 @@ public class RemoteCategoryFragment extends Fragment implements
 										&& !StartActivity.baomoiItems[i].title
 												.contains("mt.gov.vn")) {
 									categoryItems.add(new CategoryItem(
-											StartActivity.baomoiItems[i].imageLink,
+											imageLink,
 											1,
 											StartActivity.baomoiItems[i].title,
 											StartActivity.baomoiItems[i].articleId,
@@ -336,7 +336,7 @@ public class RemoteCategoryFragment extends Fragment implements
 			newsItems = (FeedArticle[]) result;
 
 			try {
-				// Reversed order and in-place prefixing, as in the preloaded path.
+				// Reversed order and host prefixing, as in the preloaded path.
 				for (int i = newsItems.length - 1; i >= 0; i--) {
 					newsItems[i].imageLink = "http://news-api.example"
 							+ newsItems[i].imageLink;
@@ -495,20 +495,24 @@ public class RemoteCategoryFragment extends Fragment implements
 
 			// Checked again because connectivity may change between the tap and the background
 			// run.
-			if (AppUtils.isOnline(getContext())) {
-				HotArticleListFragment mainFragment = new HotArticleListFragment();
+			if (AppUtils.isOnline(hostActivity)) {
+				final HotArticleListFragment mainFragment = new HotArticleListFragment();
 				mainFragment.categoryIndex = categoryIndex;
 
-				// The transaction is committed from the worker thread; only the toolbar changes
-				// below are posted to the UI thread.
-				getActivity()
-						.getSupportFragmentManager()
-						.beginTransaction()
-						.replace(R.id.content_framecatediaphuong,
-								mainFragment, "mainFragment")
-						.commit();
+				// The transaction and the toolbar changes are posted to the UI thread; nothing
+				// changes once this fragment has left its activity, and the transaction still
+				// goes through when the activity has saved its state meanwhile.
 				hostActivity.runOnUiThread(new Runnable() {
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
+						getActivity()
+								.getSupportFragmentManager()
+								.beginTransaction()
+								.replace(R.id.content_framecatediaphuong,
+										mainFragment, "mainFragment")
+								.commitAllowingStateLoss();
 						try {
 							HomeBAONET.horizontalViewPager.setSwipeEnabled(false);
 							HomeBAONET.categoryTitle
