@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,11 +70,12 @@ public class HomeTest extends AppDriver {
 
         list.setSelection(list.getCount() - 1);
         assertTrue(pumpUntil(() -> list.getCount() > 20, 10000));
-        // The page number is shared by every source list, so another list's start can make this one ask for a page it holds.
-        HotArticleListFragment.pageNumber = 1;
+        // page 2 asked for again, which this list holds: no row comes twice
+        HotArticleListFragment hot = (HotArticleListFragment) page(0);
+        hot.pageNumber = 1;
         list.setSelection(list.getCount() - 1);
         pump(3000);
-        assertEquals(2, HotArticleListFragment.pageNumber);
+        assertEquals(2, hot.pageNumber);
         Set<String> ids = new HashSet<>();
         for (int i = 0; i < list.getCount(); i++) {
             ids.add(((FeedListResponse) list.getItemAtPosition(i)).articles.get(0).articleId);
@@ -134,6 +136,29 @@ public class HomeTest extends AppDriver {
     }
 
     @Test
+    public void afterASourceWasOpenedAndPagedTheHotListPagesOnThroughAllSources() throws Exception {
+        HomeBAONET home = launchHome();
+        tapTab(3);
+        GridView grid = SourcesTest.sourceGrid(home);
+        grid.performItemClick(grid.getChildAt(4), 4, 4);
+        pumpUntil(() -> SourcesTest.sourceList() != null && SourcesTest.sourceList().getCount() > 0, 10000);
+        ListView source = SourcesTest.sourceList();
+        source.setSelection(19);
+        assertTrue(pumpUntil(() -> source.getCount() > 20, 10000));
+        home.onBackPressed();
+        tapTab(0);
+        ListView list = page(0).getView().findViewById(R.id.listArticles);
+        list.setSelection(list.getCount() - 1);
+        assertTrue(pumpUntil(() -> list.getCount() > 20, 10000));
+        Set<String> sources = new HashSet<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            sources.add(((FeedListResponse) list.getItemAtPosition(i)).articles.get(0).source);
+        }
+        assertEquals(36, list.getCount());
+        assertEquals(5, sources.size());
+    }
+
+    @Test
     public void aPageThatComesAfterTheHomeScreenClosedIsDropped() throws Exception {
         HomeBAONET home = launchHome();
         ListView list = page(0).getView().findViewById(R.id.listArticles);
@@ -142,7 +167,7 @@ public class HomeTest extends AppDriver {
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        assertEquals(2, HotArticleListFragment.pageNumber);
+        assertEquals(2, ((HotArticleListFragment) page(0)).pageNumber);
         Instrumentation instr = InstrumentationRegistry.getInstrumentation();
         instr.callActivityOnPause(home);
         instr.callActivityOnStop(home);

@@ -62,6 +62,10 @@ public class HotArticleListFragment extends BaseMoreFragment {
      */
     public String feedUrl = com.balysv.materialmenu.c.b_3 + categorySlugs[categoryIndex] + "/page/1";
     public String title = "";
+    /**
+     * The source whose pages this list shows, as chosen when the list was made; "" for all.
+     */
+    String pageId = RemoteCategoryFragment.categoryId;
     public static FeedArticle[] loadedBriefs;
     private ArrayList<FeedArticle> loadedBriefList = new ArrayList<>();
     private ArrayList<FeedListResponse> briefSections = new ArrayList<>();
@@ -92,7 +96,7 @@ public class HotArticleListFragment extends BaseMoreFragment {
         backToTopView.setVisibility(View.GONE);
         articleList = (ListView) view.findViewById(R.id.listArticles);
         // The scroll listener is created with feedUrl, but its paging goes through loadNextPage,
-        // which uses the shared category id and pageNumber.
+        // which uses this list's pageId and pageNumber.
         articleList.setOnScrollListener(new HotArticleListFragment.ArticleScrollListener(feedUrl));
         articleList.setAdapter(adapter);
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.fragment_main_swipe_refresh_layout);
@@ -260,7 +264,7 @@ public class HotArticleListFragment extends BaseMoreFragment {
      */
     public void refreshData() {
         try {
-            new VolleyPageLoader(new HotArticleListFragment.ArticleLoadCallback()).loadPage(RemoteCategoryFragment.categoryId, "1");
+            new VolleyPageLoader(new HotArticleListFragment.ArticleLoadCallback()).loadPage(pageId, "1");
         } catch (Exception e) {
             this.restartApp();
         }
@@ -268,13 +272,12 @@ public class HotArticleListFragment extends BaseMoreFragment {
     }
 
     /**
-     * Pages by the static RemoteCategoryFragment.categoryId and pageNumber, which all instances
-     * share, not by this fragment's feedUrl.
+     * Pages by this list's pageId and pageNumber, not by this fragment's feedUrl.
      */
     public void loadNextPage() {
-        AppUtils.log(RemoteCategoryFragment.categoryId + "--" + pageNumber);
+        AppUtils.log(pageId + "--" + pageNumber);
         VolleyPageLoader loaderPage = new VolleyPageLoader(new BriefLoadCallback());
-        loaderPage.loadPage(RemoteCategoryFragment.categoryId, "" + pageNumber);
+        loaderPage.loadPage(pageId, "" + pageNumber);
     }
 
     /**
@@ -417,10 +420,10 @@ public class HotArticleListFragment extends BaseMoreFragment {
     SwipeRefreshLayout swipeRefresh;
     static TextView backToTopView;
     /**
-     * Static paging state shared by every instance of this fragment; the scroll listener advances
-     * pageNumber before each next-page load.
+     * Paging state: pageNumber is this list's own, and the scroll listener advances it before each
+     * next-page load; the static fields below are shared by every instance of this fragment.
      */
-    public static int pageNumber = 1;
+    public int pageNumber = 1;
     public static boolean scrolledUp;
     public static int unusedCounter;
     public static int firstVisibleItem;
@@ -539,7 +542,7 @@ public class HotArticleListFragment extends BaseMoreFragment {
                 this.loading = true;
 
                 try {
-                    ++HotArticleListFragment.pageNumber;
+                    ++HotArticleListFragment.this.pageNumber;
                     HotArticleListFragment.this.loadNextPage();
                 } catch (Exception e) {
                     HotArticleListFragment.this.restartApp();
