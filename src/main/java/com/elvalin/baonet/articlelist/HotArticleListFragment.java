@@ -58,10 +58,14 @@ public class HotArticleListFragment extends BaseMoreFragment {
     public int categoryIndex = 1;
     /**
      * Built at field initialization with categoryIndex 1; setting categoryIndex later does not
-     * change feedUrl, which is also the URL the scroll listener and refreshData receive.
+     * change feedUrl, which is also the URL the scroll listener receives.
      */
     public String feedUrl = com.balysv.materialmenu.c.b_3 + categorySlugs[categoryIndex] + "/page/1";
     public String title = "";
+    /**
+     * The source whose pages this list shows, as chosen when the list was made; "" for all.
+     */
+    String pageId = RemoteCategoryFragment.categoryId;
     public static FeedArticle[] loadedBriefs;
     private ArrayList<FeedArticle> loadedBriefList = new ArrayList<>();
     private ArrayList<FeedListResponse> briefSections = new ArrayList<>();
@@ -92,7 +96,7 @@ public class HotArticleListFragment extends BaseMoreFragment {
         backToTopView.setVisibility(View.GONE);
         articleList = (ListView) view.findViewById(R.id.listArticles);
         // The scroll listener is created with feedUrl, but its paging goes through loadNextPage,
-        // which uses the shared category id and pageNumber.
+        // which uses this list's pageId and pageNumber.
         articleList.setOnScrollListener(new HotArticleListFragment.ArticleScrollListener(feedUrl));
         articleList.setAdapter(adapter);
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.fragment_main_swipe_refresh_layout);
@@ -106,9 +110,8 @@ public class HotArticleListFragment extends BaseMoreFragment {
             @Override
             public void onClick(View view) {
                 // The button jumps to the top only while it shows the "Lên đầu trang" label set in
-                // onScroll; == compares references, so this holds only when both sides are the
-                // same String instance.
-                if (backToTopView.getText() == "Lên đầu trang") {
+                // onScroll.
+                if ("Lên đầu trang".equals(backToTopView.getText().toString())) {
                     articleList.smoothScrollToPosition(0);
                 }
             }
@@ -256,13 +259,12 @@ public class HotArticleListFragment extends BaseMoreFragment {
     ArticleArrayLoader categoryLoader;
 
     /**
-     * Swipe-refresh entry: downloads feedUrl and merges the result as a refresh. A failure while
-     * starting the load restarts the app.
+     * Swipe-refresh entry: downloads the first page of the feed that the list pages through and
+     * merges it as a refresh. A failure while starting the load restarts the app.
      */
     public void refreshData() {
         try {
-            this.categoryLoader = new ArticleArrayLoader(this.tag, this.feedUrl, new HotArticleListFragment.ArticleLoadCallback());
-            this.categoryLoader.load();
+            new VolleyPageLoader(new HotArticleListFragment.ArticleLoadCallback()).loadPage(pageId, "1");
         } catch (Exception e) {
             this.restartApp();
         }
@@ -270,13 +272,12 @@ public class HotArticleListFragment extends BaseMoreFragment {
     }
 
     /**
-     * Pages by the static RemoteCategoryFragment.categoryId and pageNumber, which all instances
-     * share, not by this fragment's feedUrl.
+     * Pages by this list's pageId and pageNumber, not by this fragment's feedUrl.
      */
     public void loadNextPage() {
-        AppUtils.log(RemoteCategoryFragment.categoryId + "--" + pageNumber);
+        AppUtils.log(pageId + "--" + pageNumber);
         VolleyPageLoader loaderPage = new VolleyPageLoader(new BriefLoadCallback());
-        loaderPage.loadPage(RemoteCategoryFragment.categoryId, "" + pageNumber);
+        loaderPage.loadPage(pageId, "" + pageNumber);
     }
 
     /**
@@ -397,8 +398,9 @@ public class HotArticleListFragment extends BaseMoreFragment {
     }
 
     /**
-     * Wraps each pending brief in its own one-item section, appended to briefSections, the list
-     * the adapter displays.
+     * Wraps each pending brief in its own one-item section and puts it in briefSections, the list
+     * the adapter displays, at the brief's place in loadedBriefList: refreshed briefs go to the
+     * top, further pages to the end.
      */
     private void groupPendingBriefs() {
         while (this.pendingBriefs.size() > 0) {
@@ -407,7 +409,7 @@ public class HotArticleListFragment extends BaseMoreFragment {
             sectionArticles.add(this.pendingBriefs.get(0));
             this.pendingBriefs.remove(0);
             articleListResponse.articles = sectionArticles;
-            this.briefSections.add(articleListResponse);
+            this.briefSections.add(this.loadedBriefList.indexOf(sectionArticles.get(0)), articleListResponse);
         }
 
     }
@@ -418,10 +420,10 @@ public class HotArticleListFragment extends BaseMoreFragment {
     SwipeRefreshLayout swipeRefresh;
     static TextView backToTopView;
     /**
-     * Static paging state shared by every instance of this fragment; the scroll listener advances
-     * pageNumber before each next-page load.
+     * Paging state: pageNumber is this list's own, and the scroll listener advances it before each
+     * next-page load; the static fields below are shared by every instance of this fragment.
      */
-    public static int pageNumber = 1;
+    public int pageNumber = 1;
     public static boolean scrolledUp;
     public static int unusedCounter;
     public static int firstVisibleItem;
@@ -441,13 +443,13 @@ public class HotArticleListFragment extends BaseMoreFragment {
                 HotArticleListFragment.this.logDebug("activity is null, no action");
                 AppUtils.log("activity is null, no action");
             } else {
-                final ArticleItem[] articles = (ArticleItem[]) result;
+                final FeedArticle[] articles = (FeedArticle[]) result;
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         // The spinner is stopped before merging so it ends even if the merge
                         // throws.
                         HotArticleListFragment.this.swipeRefresh.setRefreshing(false);
-                        HotArticleListFragment.this.mergeArticles(articles, true);
+                        HotArticleListFragment.this.mergeBriefs(articles, true);
                     }
                 });
             }
@@ -477,14 +479,17 @@ public class HotArticleListFragment extends BaseMoreFragment {
     }
 
     /**
-     * Handles page loads; results are merged as load-more on the UI thread. Unlike
-     * ArticleLoadCallback it does not check for a detached activity.
+     * Handles page loads; results are merged as load-more on the UI thread, and dropped when the
+     * fragment is detached.
      */
     class BriefLoadCallback implements CallbackHolder.Callback2 {
         BriefLoadCallback() {
         }
 
         public void onResult(Object result) {
+            if (getActivity() == null) {
+                return;
+            }
             // The static field keeps the last page of briefs and is shared by all instances; the
             // runnable reads it later, so a newer result can replace it first.
             loadedBriefs = (FeedArticle[]) result;
@@ -537,7 +542,7 @@ public class HotArticleListFragment extends BaseMoreFragment {
                 this.loading = true;
 
                 try {
-                    ++HotArticleListFragment.pageNumber;
+                    ++HotArticleListFragment.this.pageNumber;
                     HotArticleListFragment.this.loadNextPage();
                 } catch (Exception e) {
                     HotArticleListFragment.this.restartApp();
