@@ -399,7 +399,7 @@ public class HotArticleFragment extends BaseMoreFragment {
 			}
 
 			// Request the next page when scrolled near the end of the list
-			if (!loading
+			if (!loading && !nextPageToken.isEmpty()
 					&& (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold) && totalItemCount>=5) {
 				loading = true;
 				try {
@@ -517,9 +517,9 @@ public class HotArticleFragment extends BaseMoreFragment {
 		JSONObject json = web.loadJson(URL);
 		try {
 			JSONArray items = json.getJSONArray("items");
-			// getString throws when the response has no nextPageToken. The outer catch then skips
-			// every item of this response.
-			nextPageToken = json.getString("nextPageToken"); 
+			// A response without nextPageToken (the last page) still gives its items; the empty
+			// token ends the paging.
+			nextPageToken = json.optString("nextPageToken"); 
 			AppUtils.log(nextPageToken);
 			// get each video item
 			for (int i = items.length() - 1; i >= 0; i--) {
@@ -624,9 +624,9 @@ public class HotArticleFragment extends BaseMoreFragment {
 		JSONObject json = web.loadJson(URL);
 		try {
 			JSONArray items = json.getJSONArray("items");
-			// If nextPageToken is absent, the whole page is dropped through the outer catch, not
-			// just the token.
-			nextPageToken = json.getString("nextPageToken");
+			// On the last page nextPageToken is absent: its items are still added, and the empty
+			// token ends the paging.
+			nextPageToken = json.optString("nextPageToken");
 			AppUtils.log(nextPageToken);
 			// get each video item
 			for (int i = items.length() - 1; i >= 0; i--) {
