@@ -40,7 +40,7 @@ public class MaterialMenuDrawable extends Drawable {
     }
 
     /** Shows the icon of the given state. */
-    public void b(IconState state) {
+    public void setIconState(IconState state) {
         iconState = state;
         invalidateSelf();
     }

@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -53,7 +52,7 @@ import java.util.List;
  * applyColorScheme is called.
  */
 @SuppressLint("ValidFragment")
-public class CategoryFragment extends Fragment implements CoolDragAndDropGridView.a_2, AdapterView.OnItemLongClickListener, AdapterView.OnItemClickListener {
+public class CategoryFragment extends Fragment implements CoolDragAndDropGridView.DragAndDropListener, AdapterView.OnItemLongClickListener, AdapterView.OnItemClickListener {
 
     public CategoryFragment() {
 
@@ -101,7 +100,7 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
         scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
         gridView = (CoolDragAndDropGridView)rootView.findViewById(R.id.coolDragAndDropGridView);
 
-        gridView.a(this); //CoolDragAndDropGridView
+        gridView.setDragAndDropListener(this); //CoolDragAndDropGridView
         gridView.setOnItemClickListener(this);
         gridView.setOnItemLongClickListener(this);
 
@@ -232,8 +231,8 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
 
         }
         adapter = new CategoryAdapter(context, categories);
-        gridView.a(new ScrollViewTouchHandler(scrollView));
-        gridView.a((BaseAdapter) adapter);
+        gridView.setScrollHandler(new ScrollViewTouchHandler(scrollView));
+        gridView.setAdapter(adapter);
     }
 
     /**
@@ -249,7 +248,7 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
     }
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-        gridView.a();
+        gridView.startDragAndDrop();
         return false;
     }
 
@@ -271,7 +270,7 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
         }
     }
     @Override
-    public boolean b(int i) {
+    public boolean isDragAndDropEnabled(int i) {
         return true;
     }
 
@@ -281,12 +280,12 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
     }
 
     @Override
-    public void a(int i, int i2) {
+    public void onDraggingItem(int i, int i2) {
 
     }
 
     @Override
-    public void a(int i){
+    public void onDragItem(int i) {
 
     }
     /**
@@ -295,7 +294,7 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
      * in [A, B, C] gives [B, C, A] and saves 1, 2, 3.
      */
     @Override
-    public void b(int i, int i2) {
+    public void onDropItem(int i, int i2) {
         if (i != i2) {
             categories.add(i2, (CategoryItem) categories.remove(i));
             if (i != i2){
@@ -387,7 +386,7 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
             currentCatId = categories.get(categoryIndex).getCategoryId();
             if (currentCatId == 111){
                 try {
-                    HomeBAONET.horizontalTabBar.a(HomeBAONET.horizontalViewPager, 4);
+                    HomeBAONET.horizontalTabBar.setViewPager(HomeBAONET.horizontalViewPager, 4);
                 } catch (Exception ex){
                 }
             } else {
@@ -450,7 +449,7 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
                     HomeBAONET.categoryTitle.setText(name);  // set name category at toolbar
                     HomeBAONET.menuText.setText("Trở về");  // btn sliding menu
                     HomeBAONET.setToolbarState(1);  // mark toolbar state
-                    HomeBAONET.slidingMenu2.a(false);  // disable sliding menu
+                    HomeBAONET.slidingMenu.setSlidingEnabled(false);  // disable sliding menu
                     FrameLayout.LayoutParams pars = new FrameLayout.LayoutParams(0, 0);
                     HomeBAONET.horizontalTabBar.setLayoutParams(pars);
                 } catch (Exception ex) {

@@ -88,7 +88,7 @@ public class HomeBAONET extends extMenu {
 
     static Toolbar toolbar;
     static MaterialMenuDrawable menuDrawable;
-    public static SlidingMenu slidingMenu2;
+    public static SlidingMenu slidingMenu;
     public static TextView menuText;
 
     public static FrameLayout contentFrame;
@@ -257,7 +257,7 @@ public class HomeBAONET extends extMenu {
         menuDrawable = new MaterialMenuDrawable(this,
                 Color.WHITE, MaterialMenuDrawable.Stroke.THIN);
 
-        slidingMenu2 = getSlidingMenu();
+        slidingMenu = getSlidingMenu();
         menuText = (TextView) findViewById(R.id.txtmenu);
         setupStatusBar();
 
@@ -365,14 +365,14 @@ public class HomeBAONET extends extMenu {
 
     private void setupContentTabs() {
 
-        contentTabBar.g(true);
+        contentTabBar.setBehaviorEnabled(true);
         final ArrayList<NavigationTabBar.Model> models = new ArrayList<>();
         models.add(
                 new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.ic_favorite),
                         Color.parseColor(application.themeColor)
                 )
-                        .a("")
+                        .title("")
                         .build()
         );
         models.add(
@@ -380,8 +380,8 @@ public class HomeBAONET extends extMenu {
                         getResources().getDrawable(R.drawable.report),
                         Color.parseColor(application.themeColor)
                 )
-                        .a("")
-                        .b("1")
+                        .title("")
+                        .badgeTitle("1")
                         .build()
         );
         models.add(
@@ -389,7 +389,7 @@ public class HomeBAONET extends extMenu {
                         getResources().getDrawable(R.drawable.ic_add),
                         Color.parseColor(application.themeColor)
                 )
-                        .a("")
+                        .title("")
                         .build()
         );
         models.add(
@@ -397,20 +397,20 @@ public class HomeBAONET extends extMenu {
                         getResources().getDrawable(R.drawable.ic_remove),
                         Color.parseColor(application.themeColor)
                 )
-                        .a("")
+                        .title("")
                         .build()
         );
 
         contentTabBar.setModels(models);
-        contentTabBar.i(Color.parseColor(application.themeColor));
-        contentTabBar.h(Color.WHITE);
-        contentTabBar.g(Color.WHITE);
+        contentTabBar.setBgColor(Color.parseColor(application.themeColor));
+        contentTabBar.setInactiveColor(Color.WHITE);
+        contentTabBar.setActiveColor(Color.WHITE);
         contentTabParams = (FrameLayout.LayoutParams)contentTabBar.getLayoutParams();
 
         contentTabBar.setOnTabBarSelectedIndexListener(new NavigationTabBar.OnTabBarSelectedIndexListener() {
 
             @Override
-            public void a(NavigationTabBar.Model model, int index) {
+            public void onStartTabSelected(NavigationTabBar.Model model, int index) {
                 try{
                     if(index ==1){
                         Toast.makeText(getApplicationContext(),"",Toast.LENGTH_LONG).show();
@@ -441,7 +441,7 @@ public class HomeBAONET extends extMenu {
             }
 
             @Override
-            public void b(NavigationTabBar.Model model, int index) {
+            public void onEndTabSelected(NavigationTabBar.Model model, int index) {
 
             }
 
@@ -459,14 +459,14 @@ public class HomeBAONET extends extMenu {
         horizontalViewPager.setAdapter(pagerAdapter);
         horizontalViewPager.setOffscreenPageLimit(5);
 
-        horizontalTabBar.g(true);
+        horizontalTabBar.setBehaviorEnabled(true);
         final ArrayList<NavigationTabBar.Model> models = new ArrayList<>();
         models.add(
                 new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.ic_hot),
                         Color.parseColor(application.themeColor)
                 )
-                        .a("")
+                        .title("")
                         .build()
         );
 
@@ -475,7 +475,7 @@ public class HomeBAONET extends extMenu {
                         getResources().getDrawable(R.drawable.chuyenmuc),
                         Color.parseColor(application.themeColor)
                 )
-                        .a("Chuyên Mục")
+                        .title("Chuyên Mục")
                         .build()
         );
 
@@ -484,7 +484,7 @@ public class HomeBAONET extends extMenu {
                         getResources().getDrawable(R.drawable.clock),
                         Color.parseColor(application.themeColor)
                 )
-                        .a("")
+                        .title("")
                         .build()
         );
 
@@ -493,7 +493,7 @@ public class HomeBAONET extends extMenu {
                         getResources().getDrawable(R.drawable.news),
                         Color.parseColor(application.themeColor)
                 )
-                        .a("")
+                        .title("")
                         .build()
         );
         models.add(
@@ -501,14 +501,14 @@ public class HomeBAONET extends extMenu {
                         getResources().getDrawable(R.drawable.videos),
                         Color.parseColor(application.themeColor)
                 )
-                        .a("Videos")
+                        .title("Videos")
                         .build()
         );
 
         horizontalTabBar.setModels(models);
-        horizontalTabBar.i(Color.parseColor(application.themeColor));
-        horizontalTabBar.h(Color.LTGRAY);
-        horizontalTabBar.g(Color.WHITE);
+        horizontalTabBar.setBgColor(Color.parseColor(application.themeColor));
+        horizontalTabBar.setInactiveColor(Color.LTGRAY);
+        horizontalTabBar.setActiveColor(Color.WHITE);
         horizontalTabBar.setViewPager(horizontalViewPager, 0);
 
         horizontalTabParams = (FrameLayout.LayoutParams)horizontalTabBar.getLayoutParams();
@@ -516,13 +516,13 @@ public class HomeBAONET extends extMenu {
         horizontalTabBar.setOnTabBarSelectedIndexListener(new NavigationTabBar.OnTabBarSelectedIndexListener() {
 
             @Override
-            public void a(NavigationTabBar.Model model, int index) {
-                model.g();
+            public void onStartTabSelected(NavigationTabBar.Model model, int index) {
+                model.hideBadge();
             }
 
             @Override
-            public void b(NavigationTabBar.Model model, int index) {
-                model.g();
+            public void onEndTabSelected(NavigationTabBar.Model model, int index) {
+                model.hideBadge();
             }
         });
 
@@ -536,9 +536,9 @@ public class HomeBAONET extends extMenu {
             @Override
             public void onPageSelected(int position) {
                 if(position==0){
-                    slidingMenu2.a(true);
+                    slidingMenu.setSlidingEnabled(true);
                 } else {
-                    slidingMenu2.a(false);
+                    slidingMenu.setSlidingEnabled(false);
                 }
 
             }
@@ -558,10 +558,10 @@ public class HomeBAONET extends extMenu {
                 if(menuText.getText().toString().equals("Trở về")){
                     onBackPressed();
                 } else if(horizontalViewPager.getCurrentItem()==0) {
-                    slidingMenu2.i();
+                    slidingMenu.toggle();
                 } else {
                     horizontalTabBar.setViewPager(horizontalViewPager, 0);
-                    slidingMenu2.i();
+                    slidingMenu.toggle();
                 }
             }
         });
@@ -569,17 +569,17 @@ public class HomeBAONET extends extMenu {
         setToolbarState(0);
 
 
-        slidingMenu2.a(new SlidingMenu.d() {
+        slidingMenu.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
             @Override
-            public void a() {
+            public void onOpened() {
                 MenuFragment.heartCountText.setText("" + CategoryFragment.countSavedArticles());
                 setToolbarState(1);
             }
         });
 
-        slidingMenu2.a(new SlidingMenu.b() {
+        slidingMenu.setOnClosedListener(new SlidingMenu.OnClosedListener() {
             @Override
-            public void a() {
+            public void onClosed() {
                 setToolbarState(0);
             }
         });
@@ -673,7 +673,7 @@ public class HomeBAONET extends extMenu {
                     contentFrame.removeAllViews();
                     menuText.setText("Menu");
                     setToolbarState(0);
-                    slidingMenu2.a(true);
+                    slidingMenu.setSlidingEnabled(true);
                     horizontalTabBar.setLayoutParams(horizontalTabParams);
                     resetHomeViews();
 
@@ -703,7 +703,7 @@ public class HomeBAONET extends extMenu {
                     }
                 }
                 if(horizontalViewPager.getCurrentItem()==4) {
-                    slidingMenu2.a(false);
+                    slidingMenu.setSlidingEnabled(false);
                 }
             } else if(horizontalViewPager.getCurrentItem()>2) {
 
@@ -773,7 +773,7 @@ public class HomeBAONET extends extMenu {
 
     public static void setToolbarState(int state) {
         try{
-            AppUtils.getMenuDrawable(toolbar).b(AppUtils.toIconState(state));
+            AppUtils.getMenuDrawable(toolbar).setIconState(AppUtils.toIconState(state));
         }catch(Exception e){
 
         }
@@ -940,8 +940,8 @@ public class HomeBAONET extends extMenu {
     }
 
     public static void closeMenu() {
-        if (slidingMenu2.isMenuShowing()) {
-            slidingMenu2.i();
+        if (slidingMenu.isMenuShowing()) {
+            slidingMenu.toggle();
         }
     }
 
@@ -956,36 +956,36 @@ public class HomeBAONET extends extMenu {
 
         if (AppUtils.getPreference(mainActivity,"color").equalsIgnoreCase("1")) {
             mainTabView.setBackgroundColor(Color.parseColor("#446261"));
-            horizontalTabBar.i(Color.parseColor("#446261"));
-            horizontalTabBar.g(Color.WHITE);
-            horizontalTabBar.h(Color.LTGRAY);
-            horizontalTabBar.b().get(0).a(Color.parseColor("#446261"));
-            horizontalTabBar.b().get(1).a(Color.parseColor("#446261"));
-            horizontalTabBar.b().get(2).a(Color.parseColor("#446261"));
-            horizontalTabBar.b().get(3).a(Color.parseColor("#446261"));
-            horizontalTabBar.b().get(4).a(Color.parseColor("#446261"));
-            contentTabBar.i(Color.parseColor("#446261"));
-            contentTabBar.b().get(0).a(Color.parseColor("#446261"));
-            contentTabBar.b().get(1).a(Color.parseColor("#446261"));
-            contentTabBar.b().get(2).a(Color.parseColor("#446261"));
-            contentTabBar.b().get(3).a(Color.parseColor("#446261"));
+            horizontalTabBar.setBgColor(Color.parseColor("#446261"));
+            horizontalTabBar.setActiveColor(Color.WHITE);
+            horizontalTabBar.setInactiveColor(Color.LTGRAY);
+            horizontalTabBar.getModels().get(0).setColor(Color.parseColor("#446261"));
+            horizontalTabBar.getModels().get(1).setColor(Color.parseColor("#446261"));
+            horizontalTabBar.getModels().get(2).setColor(Color.parseColor("#446261"));
+            horizontalTabBar.getModels().get(3).setColor(Color.parseColor("#446261"));
+            horizontalTabBar.getModels().get(4).setColor(Color.parseColor("#446261"));
+            contentTabBar.setBgColor(Color.parseColor("#446261"));
+            contentTabBar.getModels().get(0).setColor(Color.parseColor("#446261"));
+            contentTabBar.getModels().get(1).setColor(Color.parseColor("#446261"));
+            contentTabBar.getModels().get(2).setColor(Color.parseColor("#446261"));
+            contentTabBar.getModels().get(3).setColor(Color.parseColor("#446261"));
 
 
         } else {
             mainTabView.setBackgroundColor(Color.parseColor(application.themeColor));
-            horizontalTabBar.i(Color.parseColor(application.themeColor));
-            horizontalTabBar.g(Color.WHITE);
-            horizontalTabBar.h(Color.LTGRAY);
-            horizontalTabBar.b().get(0).a(Color.parseColor(application.themeColor));
-            horizontalTabBar.b().get(1).a(Color.parseColor(application.themeColor));
-            horizontalTabBar.b().get(2).a(Color.parseColor(application.themeColor));
-            horizontalTabBar.b().get(3).a(Color.parseColor(application.themeColor));
-            horizontalTabBar.b().get(4).a(Color.parseColor(application.themeColor));
-            contentTabBar.i(Color.parseColor(application.themeColor));
-            contentTabBar.b().get(0).a(Color.parseColor(application.themeColor));
-            contentTabBar.b().get(1).a(Color.parseColor(application.themeColor));
-            contentTabBar.b().get(2).a(Color.parseColor(application.themeColor));
-            contentTabBar.b().get(3).a(Color.parseColor(application.themeColor));
+            horizontalTabBar.setBgColor(Color.parseColor(application.themeColor));
+            horizontalTabBar.setActiveColor(Color.WHITE);
+            horizontalTabBar.setInactiveColor(Color.LTGRAY);
+            horizontalTabBar.getModels().get(0).setColor(Color.parseColor(application.themeColor));
+            horizontalTabBar.getModels().get(1).setColor(Color.parseColor(application.themeColor));
+            horizontalTabBar.getModels().get(2).setColor(Color.parseColor(application.themeColor));
+            horizontalTabBar.getModels().get(3).setColor(Color.parseColor(application.themeColor));
+            horizontalTabBar.getModels().get(4).setColor(Color.parseColor(application.themeColor));
+            contentTabBar.setBgColor(Color.parseColor(application.themeColor));
+            contentTabBar.getModels().get(0).setColor(Color.parseColor(application.themeColor));
+            contentTabBar.getModels().get(1).setColor(Color.parseColor(application.themeColor));
+            contentTabBar.getModels().get(2).setColor(Color.parseColor(application.themeColor));
+            contentTabBar.getModels().get(3).setColor(Color.parseColor(application.themeColor));
 
        }
     }
@@ -998,7 +998,7 @@ public class HomeBAONET extends extMenu {
         horizontalViewPager.setSwipeEnabled(false);
         categoryTitle.setText("");
         menuText.setText("");
-        slidingMenu2.i();
+        slidingMenu.toggle();
         horizontalTabBar.setLayoutParams(zeroLayoutParams);
         contentFrame.removeAllViews();
         HistoryFragment frag = new HistoryFragment();
@@ -1007,7 +1007,7 @@ public class HomeBAONET extends extMenu {
                 .replace(R.id.content_framecate, frag, "listHistoryArcFragment")
                 .addToBackStack(null).commit();
         resetRefreshViews();
-        slidingMenu2.a(false);
+        slidingMenu.setSlidingEnabled(false);
         setToolbarState(1);
         returnToHistory = true;
     }
@@ -1021,8 +1021,8 @@ public class HomeBAONET extends extMenu {
                 horizontalViewPager.setSwipeEnabled(false);
                 categoryTitle.setText("");
                 menuText.setText("");
-                slidingMenu2.i();
-                slidingMenu2.a(false);
+                slidingMenu.toggle();
+                slidingMenu.setSlidingEnabled(false);
                 FrameLayout.LayoutParams zeroLayoutParams = new FrameLayout.LayoutParams(0,0);
                 horizontalTabBar.setLayoutParams(zeroLayoutParams);
 

@@ -245,7 +245,7 @@ public class StartActivity extends AppCompatActivity {
 
 	}
 
-	class PopularCallback implements CallbackHolder.Callback2 {
+	class PopularCallback implements CallbackHolder.LoadCallback {
 		PopularCallback() {}
 
 		public void onFinished() {}
@@ -257,7 +257,7 @@ public class StartActivity extends AppCompatActivity {
 		}
 	}
 
-	class SssFeedCallback implements CallbackHolder.Callback2 {
+	class SssFeedCallback implements CallbackHolder.LoadCallback {
 		SssFeedCallback() {}
 
 		public void onFinished() {}
@@ -308,7 +308,7 @@ public class StartActivity extends AppCompatActivity {
 		} catch (Exception localException) {}
 	}
 
-	class CategoryCallback implements CallbackHolder.Callback2 {
+	class CategoryCallback implements CallbackHolder.LoadCallback {
 		CategoryCallback() {}
 
 		public void onFinished() {}
@@ -368,7 +368,7 @@ public class StartActivity extends AppCompatActivity {
 		}
 	}
 
-	class RecentCallback implements CallbackHolder.Callback2 {
+	class RecentCallback implements CallbackHolder.LoadCallback {
 		RecentCallback() {}
 
 		public void onFinished() {
@@ -404,7 +404,7 @@ public class StartActivity extends AppCompatActivity {
 
 	}
 
-	class EmptyCallback implements CallbackHolder.Callback2 {
+	class EmptyCallback implements CallbackHolder.LoadCallback {
 		EmptyCallback() {}
 
 		public void onFinished() {}
@@ -412,7 +412,7 @@ public class StartActivity extends AppCompatActivity {
 		public void onResult(Object result) {}
 	}
 
-	class BaomoiCallback implements CallbackHolder.Callback2 {
+	class BaomoiCallback implements CallbackHolder.LoadCallback {
 		BaomoiCallback() {}
 
 		public void onFinished() {}

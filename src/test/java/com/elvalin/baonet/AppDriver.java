@@ -93,7 +93,7 @@ public abstract class AppDriver {
     }
 
     protected static void tapTab(NavigationTabBar bar, int index) throws Exception {
-        float x = (index + 0.5f) * bar.getWidth() / bar.b().size(), y = bar.getHeight() / 2f;
+        float x = (index + 0.5f) * bar.getWidth() / bar.getModels().size(), y = bar.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));

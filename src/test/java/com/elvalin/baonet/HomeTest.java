@@ -40,8 +40,8 @@ public class HomeTest extends AppDriver {
             for (int j = 0; j < 5; j++) {
                 assertEquals("tab " + i + " page " + j, i == j, AppHost.onScreen(page(j).getView()));
             }
-            HomeBAONET.slidingMenu2.i();
-            assertEquals("tab " + i, i == 0, HomeBAONET.slidingMenu2.isMenuShowing());
+            HomeBAONET.slidingMenu.toggle();
+            assertEquals("tab " + i, i == 0, HomeBAONET.slidingMenu.isMenuShowing());
         }
     }
 
@@ -49,13 +49,13 @@ public class HomeTest extends AppDriver {
     public void toolbarButtonOpensAndClosesTheMenu() throws Exception {
         launchHome();
         toolbarButton().performClick();
-        assertTrue(HomeBAONET.slidingMenu2.isMenuShowing());
+        assertTrue(HomeBAONET.slidingMenu.isMenuShowing());
         toolbarButton().performClick();
-        assertFalse(HomeBAONET.slidingMenu2.isMenuShowing());
+        assertFalse(HomeBAONET.slidingMenu.isMenuShowing());
         tapTab(2);
         toolbarButton().performClick();
         assertEquals(0, HomeBAONET.horizontalViewPager.getCurrentItem());
-        assertTrue(HomeBAONET.slidingMenu2.isMenuShowing());
+        assertTrue(HomeBAONET.slidingMenu.isMenuShowing());
     }
 
     @Test

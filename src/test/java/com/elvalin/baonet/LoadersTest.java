@@ -18,7 +18,7 @@ import org.junit.Test;
 /** The loaders as the lists call them, against the stand-in server: each load ends in onResult or onFinished. */
 public class LoadersTest extends AppDriver {
 
-    static class Outcome implements CallbackHolder.Callback2 {
+    static class Outcome implements CallbackHolder.LoadCallback {
         volatile Object result;
         volatile boolean finished;
 

@@ -34,10 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 public class MenuTest extends AppDriver {
 
     private static HomeBAONET openMenu(HomeBAONET home) {
-        if (!HomeBAONET.slidingMenu2.isMenuShowing()) {
-            HomeBAONET.slidingMenu2.i();
+        if (!HomeBAONET.slidingMenu.isMenuShowing()) {
+            HomeBAONET.slidingMenu.toggle();
         }
-        assertTrue(HomeBAONET.slidingMenu2.isMenuShowing());
+        assertTrue(HomeBAONET.slidingMenu.isMenuShowing());
         return home;
     }
 
@@ -65,7 +65,7 @@ public class MenuTest extends AppDriver {
         for (int row : new int[] {R.id.rehat, R.id.Retuychon, R.id.txtcopyright}) {
             openMenu(home);
             click(home, row);
-            assertFalse(HomeBAONET.slidingMenu2.isMenuShowing());
+            assertFalse(HomeBAONET.slidingMenu.isMenuShowing());
         }
     }
 
@@ -108,7 +108,7 @@ public class MenuTest extends AppDriver {
         openMenu(home);
         click(home, R.id.Re3);
         pump(500);
-        assertFalse(HomeBAONET.slidingMenu2.isMenuShowing());
+        assertFalse(HomeBAONET.slidingMenu.isMenuShowing());
         Fragment history = home.getSupportFragmentManager().findFragmentByTag("listHistoryArcFragment");
         assertTrue(history instanceof HistoryFragment);
         ListView list = listOf(history);
@@ -132,7 +132,7 @@ public class MenuTest extends AppDriver {
         pump(300);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertNull(home.getSupportFragmentManager().findFragmentByTag("listSavedArcFragment"));
-        assertTrue(HomeBAONET.slidingMenu2.isMenuShowing());
+        assertTrue(HomeBAONET.slidingMenu.isMenuShowing());
 
         ArticleItem[] saved = {StartActivity.recentItems[3], StartActivity.recentItems[4]};
         PreferenceManager.getDefaultSharedPreferences(home).edit().putString("savedArc", new Gson().toJson(saved)).commit();

@@ -109,7 +109,7 @@ public class ReaderTest extends AppDriver {
         StartActivity.launchPending = true;
         launchHome();
         toolbarButton().performClick();
-        assertTrue(HomeBAONET.slidingMenu2.isMenuShowing());
+        assertTrue(HomeBAONET.slidingMenu.isMenuShowing());
         assertEquals("1", MenuFragment.heartCountText.getText().toString());
     }
 

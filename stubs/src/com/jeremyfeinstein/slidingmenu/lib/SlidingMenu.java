@@ -12,13 +12,13 @@ public class SlidingMenu extends FrameLayout {
     public static final int TOUCHMODE_MARGIN = 0;
 
     /** Told when the menu has opened. */
-    public interface d {
-        void a();
+    public interface OnOpenedListener {
+        void onOpened();
     }
 
     /** Told when the menu has closed. */
-    public interface b {
-        void a();
+    public interface OnClosedListener {
+        void onClosed();
     }
 
     private final FrameLayout behind;
@@ -26,8 +26,8 @@ public class SlidingMenu extends FrameLayout {
     private int behindWidth;
     private boolean slidingEnabled = true;
     private boolean menuShowing;
-    private d openListener;
-    private b closeListener;
+    private OnOpenedListener openListener;
+    private OnClosedListener closeListener;
 
     public SlidingMenu(Context context) {
         super(context);
@@ -49,46 +49,46 @@ public class SlidingMenu extends FrameLayout {
     }
 
     // The menu is on the left: mode 0, the one the app sets, is the only one here.
-    public void d(int mode) {
+    public void setMode(int mode) {
     }
 
     /** The width of the menu in pixels. */
-    public void i(int width) {
+    public void setBehindWidth(int width) {
         behindWidth = width;
         behind.setLayoutParams(new LayoutParams(width, LayoutParams.MATCH_PARENT, Gravity.LEFT));
     }
 
     // The fade and the touch mode act on dragging, which the stand-in does not do.
-    public void b(float fadeDegree) {
+    public void setFadeDegree(float fadeDegree) {
     }
 
-    public void l(int touchMode) {
+    public void setTouchModeAbove(int touchMode) {
     }
 
     /** Sliding on or off: while off the menu does not open, though an open menu can still be closed. */
-    public void a(boolean enabled) {
+    public void setSlidingEnabled(boolean enabled) {
         slidingEnabled = enabled;
     }
 
-    public void a(d listener) {
+    public void setOnOpenedListener(OnOpenedListener listener) {
         openListener = listener;
     }
 
-    public void a(b listener) {
+    public void setOnClosedListener(OnClosedListener listener) {
         closeListener = listener;
     }
 
     /** Opens the menu if it is closed (and sliding is on), else closes it. */
-    public void i() {
+    public void toggle() {
         if (menuShowing) {
             show(false);
             if (closeListener != null) {
-                closeListener.a();
+                closeListener.onClosed();
             }
         } else if (slidingEnabled) {
             show(true);
             if (openListener != null) {
-                openListener.a();
+                openListener.onOpened();
             }
         }
     }
@@ -113,7 +113,7 @@ public class SlidingMenu extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         if (menuShowing && event.getX() >= behindWidth) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                i();
+                toggle();
             }
             return true;
         }

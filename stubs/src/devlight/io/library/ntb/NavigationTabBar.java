@@ -22,10 +22,10 @@ public class NavigationTabBar extends View {
 
     public interface OnTabBarSelectedIndexListener {
         /** A tab has been chosen, before its page is shown. */
-        void a(Model model, int index);
+        void onStartTabSelected(Model model, int index);
 
         /** After the chosen tab's page is shown. */
-        void b(Model model, int index);
+        void onEndTabSelected(Model model, int index);
     }
 
     public static class Model {
@@ -43,12 +43,12 @@ public class NavigationTabBar extends View {
         }
 
         /** The background colour of the cell while it is selected. */
-        public void a(int color) {
+        public void setColor(int color) {
             this.color = color;
         }
 
         /** Hides the badge. */
-        public void g() {
+        public void hideBadge() {
             badgeHidden = true;
         }
 
@@ -64,13 +64,13 @@ public class NavigationTabBar extends View {
             }
 
             /** The title under the icon. */
-            public Builder a(String title) {
+            public Builder title(String title) {
                 this.title = title;
                 return this;
             }
 
             /** The text of the badge on the icon. */
-            public Builder b(String badgeTitle) {
+            public Builder badgeTitle(String badgeTitle) {
                 this.badgeTitle = badgeTitle;
                 return this;
             }
@@ -129,7 +129,7 @@ public class NavigationTabBar extends View {
         invalidate();
     }
 
-    public List<Model> b() {
+    public List<Model> getModels() {
         return models;
     }
 
@@ -145,10 +145,6 @@ public class NavigationTabBar extends View {
         invalidate();
     }
 
-    public void a(ViewPager viewPager, int index) {
-        setViewPager(viewPager, index);
-    }
-
     public void setOnTabBarSelectedIndexListener(OnTabBarSelectedIndexListener listener) {
         onTabBarSelectedIndexListener = listener;
     }
@@ -158,23 +154,23 @@ public class NavigationTabBar extends View {
     }
 
     // The scroll behaviour switch: the stand-in hides on no scroll, so it is taken and not used.
-    public void g(boolean enabled) {
+    public void setBehaviorEnabled(boolean enabled) {
     }
 
     /** The background colour. */
-    public void i(int color) {
+    public void setBgColor(int color) {
         bgColor = color;
         invalidate();
     }
 
     /** The colour of the icons and titles that are not selected. */
-    public void h(int color) {
+    public void setInactiveColor(int color) {
         inactiveColor = color;
         invalidate();
     }
 
     /** The colour of the selected icon and title. */
-    public void g(int color) {
+    public void setActiveColor(int color) {
         activeColor = color;
         invalidate();
     }
@@ -194,7 +190,7 @@ public class NavigationTabBar extends View {
     private void select(int index) {
         Model model = models.get(index);
         if (onTabBarSelectedIndexListener != null) {
-            onTabBarSelectedIndexListener.a(model, index);
+            onTabBarSelectedIndexListener.onStartTabSelected(model, index);
         }
         selectedIndex = index;
         invalidate();
@@ -202,7 +198,7 @@ public class NavigationTabBar extends View {
             viewPager.setCurrentItem(index);
         }
         if (onTabBarSelectedIndexListener != null) {
-            onTabBarSelectedIndexListener.b(model, index);
+            onTabBarSelectedIndexListener.onEndTabSelected(model, index);
         }
     }
 

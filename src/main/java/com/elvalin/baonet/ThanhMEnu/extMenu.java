@@ -38,7 +38,7 @@ public class extMenu extends SlidingFragmentActivity
 
 		// customize the SlidingMenu
 		menu = getSlidingMenu();
-		menu.d(SlidingMenu.TOUCHMODE_MARGIN);
+		menu.setMode(SlidingMenu.TOUCHMODE_MARGIN);
 		
 		float custpt = (float) 0.35;
 
@@ -48,11 +48,11 @@ public class extMenu extends SlidingFragmentActivity
 		int judge2 = width / 3;
 
 		int q1 = judge2 * 2 + 35;
-		menu.i(q1);
+		menu.setBehindWidth(q1);
 
-		menu.b(custpt);
+		menu.setFadeDegree(custpt);
 
-		menu.l(1);
+		menu.setTouchModeAbove(1);
 	}
 
 	public MenuFragment getMenuFragment() {
@@ -79,6 +79,6 @@ public class extMenu extends SlidingFragmentActivity
 
 	public void showContent() 
 	{
-		getSlidingMenu().i();
+		getSlidingMenu().toggle();
 	}
 }

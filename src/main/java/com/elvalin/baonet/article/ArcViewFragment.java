@@ -181,7 +181,7 @@ public class ArcViewFragment extends BaseMoreFragment {
         HomeBAONET.menuText.setText("Trở về");
         HomeBAONET.setToolbarState(1);
 
-        HomeBAONET.slidingMenu2.a(false);
+        HomeBAONET.slidingMenu.setSlidingEnabled(false);
 
         HomeBAONET.horizontalTabBar.setLayoutParams(HomeBAONET.zeroLayoutParams);
         HomeBAONET.contentTabBar.setLayoutParams(HomeBAONET.contentTabParams);
@@ -280,7 +280,7 @@ public class ArcViewFragment extends BaseMoreFragment {
 
         ArticleListLoader articleListLoader;
         try {
-            articleListLoader = new ArticleListLoader("viewArcFragment", articleUrl, new CallbackHolder.Callback2() {
+            articleListLoader = new ArticleListLoader("viewArcFragment", articleUrl, new CallbackHolder.LoadCallback() {
                 @Override
                 public void onResult(Object data) {
                     // The result can arrive after the fragment has left its activity. In that case

@@ -219,7 +219,7 @@ public class ArticleFragment extends BaseMoreFragment {
 
         HomeBAONET.menuText.setText("Trở về");
         HomeBAONET.setToolbarState(1);
-        HomeBAONET.slidingMenu2.a(false);
+        HomeBAONET.slidingMenu.setSlidingEnabled(false);
         // The zero layout params collapse the horizontal tab bar while an article is open.
         HomeBAONET.horizontalTabBar.setLayoutParams(HomeBAONET.zeroLayoutParams);
         HomeBAONET.contentTabBar.setLayoutParams(HomeBAONET.contentTabParams);
@@ -297,7 +297,7 @@ public class ArticleFragment extends BaseMoreFragment {
 
 
     // view arc callback
-    class ArticleCallback implements CallbackHolder.Callback2 {
+    class ArticleCallback implements CallbackHolder.LoadCallback {
 
         @Override
         public void onResult(Object result) {
@@ -523,7 +523,7 @@ public class ArticleFragment extends BaseMoreFragment {
         int index = AppUtils.randomInt(15, 1);
         String rel = "http://news.example/wp-api-mobile.php?action=related_arc&post_id=" + StartActivity.popularItems[index].articleId + "&limit=4";
         try {
-            new ArticleListLoader("viewArcFragment", rel, new CallbackHolder.Callback2() {
+            new ArticleListLoader("viewArcFragment", rel, new CallbackHolder.LoadCallback() {
                 @Override
                 public void onResult(Object result) {
                     if (getActivity() == null) {

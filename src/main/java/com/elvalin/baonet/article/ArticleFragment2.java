@@ -286,7 +286,7 @@ public class ArticleFragment2 extends BaseMoreFragment {
      * Receives the raw article HTML from StringLoader and renders it on the UI thread. The
      * getActivity checks drop results that arrive after the fragment has been detached.
      */
-    class ArticleLoadCallback implements com.elvalin.baonet.basemore.CallbackHolder.Callback2 {
+    class ArticleLoadCallback implements com.elvalin.baonet.basemore.CallbackHolder.LoadCallback {
 
         @Override
         public void onResult(Object data) {
@@ -519,7 +519,7 @@ public class ArticleFragment2 extends BaseMoreFragment {
         final int random = AppUtils.randomInt(START_BOUNDS, END_BOUNDS);
         String url = "http://news.example/wp-api-mobile.php?action=related_arc&post_id=" + StartActivity.popularItems[random].articleId + "&limit=4";
         try {
-            final ArticleListLoader loader = new ArticleListLoader("viewArcFragment", url, new com.elvalin.baonet.basemore.CallbackHolder.Callback2() {
+            final ArticleListLoader loader = new ArticleListLoader("viewArcFragment", url, new com.elvalin.baonet.basemore.CallbackHolder.LoadCallback() {
                 @Override
                 public void onResult(Object data) {
                     if (getActivity() == null) {

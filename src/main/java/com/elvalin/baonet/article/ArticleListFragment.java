@@ -340,7 +340,7 @@ public class ArticleListFragment extends BaseMoreFragment {
 		adapter.notifyDataSetChanged();
 	}
 	
-	class AppendCallback implements CallbackHolder.Callback2 {
+	class AppendCallback implements CallbackHolder.LoadCallback {
 		@Override
 		public void onResult(Object object) {
 			// A callback can arrive after the fragment is detached. Without this check,
@@ -364,7 +364,7 @@ public class ArticleListFragment extends BaseMoreFragment {
 		}
 	}
 
-	class InitialLoadCallback implements CallbackHolder.Callback2 {
+	class InitialLoadCallback implements CallbackHolder.LoadCallback {
 		@Override
 		public void onResult(Object object) {
 			if (getActivity()==null) {
@@ -395,7 +395,7 @@ public class ArticleListFragment extends BaseMoreFragment {
 		}
 	}
 
-	class RefreshCallback implements CallbackHolder.Callback2 {
+	class RefreshCallback implements CallbackHolder.LoadCallback {
 		@Override
 		public void onResult(Object object) {
 			if (getActivity()==null) {
@@ -502,7 +502,7 @@ public class ArticleListFragment extends BaseMoreFragment {
 
 		}
 
-		class PageLoadCallback implements CallbackHolder.Callback2 {
+		class PageLoadCallback implements CallbackHolder.LoadCallback {
 			@Override
 			public void onResult(Object object) {
 				if (getActivity()==null) {

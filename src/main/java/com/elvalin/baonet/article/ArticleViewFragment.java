@@ -294,7 +294,7 @@ public class ArticleViewFragment extends BaseMoreFragment {
         int index = AppUtils.randomInt(15, 1);
         String relatedUrl = "http://news.example/wp-api-mobile.php?action=related_arc&post_id=" + StartActivity.popularItems[index].articleId + "&limit=4";
         try {
-            new ArticleListLoader("viewArcFragment", relatedUrl, new CallbackHolder.Callback2() {
+            new ArticleListLoader("viewArcFragment", relatedUrl, new CallbackHolder.LoadCallback() {
                 @Override
                 public void onResult(Object result) {
                     // The callback can arrive after the fragment has been detached. In that case

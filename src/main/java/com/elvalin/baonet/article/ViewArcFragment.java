@@ -211,7 +211,7 @@ public class ViewArcFragment extends BaseMoreFragment {
         // HomeBAONET's static views are already created.
         HomeBAONET.menuText.setText("Trở về");
         HomeBAONET.setToolbarState(1);
-        HomeBAONET.slidingMenu2.a(false);
+        HomeBAONET.slidingMenu.setSlidingEnabled(false);
         // The horizontal tab bar is collapsed by giving it zero-size layout params, and the
         // content bar is restored to its normal size.
         HomeBAONET.horizontalTabBar.setLayoutParams(HomeBAONET.zeroLayoutParams);
@@ -287,7 +287,7 @@ public class ViewArcFragment extends BaseMoreFragment {
         // one row per item it returns, so an empty array adds only the header.
         String url = "http://news-portal.example/wp-api-mobile.php?action=related_arc&post_id=" + StartActivity.popularItems[index].articleId + "&limit=4";
         try {
-            ArticleListLoader loader = new ArticleListLoader("viewArcFragment", url, new CallbackHolder.Callback2() {
+            ArticleListLoader loader = new ArticleListLoader("viewArcFragment", url, new CallbackHolder.LoadCallback() {
                 @Override
                 public void onResult(Object result) {
                     // The loader calls back after the request finishes; if the fragment has been

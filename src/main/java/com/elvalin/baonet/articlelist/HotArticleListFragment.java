@@ -434,7 +434,7 @@ public class HotArticleListFragment extends BaseMoreFragment {
      * Handles refreshData results. Both callbacks do nothing when the fragment is detached, so no
      * UI is touched after the activity is gone.
      */
-    class ArticleLoadCallback implements CallbackHolder.Callback2 {
+    class ArticleLoadCallback implements CallbackHolder.LoadCallback {
         ArticleLoadCallback() {
         }
 
@@ -482,7 +482,7 @@ public class HotArticleListFragment extends BaseMoreFragment {
      * Handles page loads; results are merged as load-more on the UI thread, and dropped when the
      * fragment is detached.
      */
-    class BriefLoadCallback implements CallbackHolder.Callback2 {
+    class BriefLoadCallback implements CallbackHolder.LoadCallback {
         BriefLoadCallback() {
         }
 

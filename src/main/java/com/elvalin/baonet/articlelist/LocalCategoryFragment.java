@@ -46,7 +46,7 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class LocalCategoryFragment extends Fragment implements
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
-		CoolDragAndDropGridView.a_2 {
+		CoolDragAndDropGridView.DragAndDropListener {
 
 	static CategoryAdapter categoryAdapter;
 	static CoolDragAndDropGridView gridView;
@@ -97,7 +97,7 @@ public class LocalCategoryFragment extends Fragment implements
 		scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
 		gridView = (CoolDragAndDropGridView) rootView
 				.findViewById(R.id.coolDragAndDropGridView);
-		gridView.a(this);
+		gridView.setDragAndDropListener(this);
 		gridView.setOnItemClickListener(this);
 		gridView.setOnItemLongClickListener(this);
 		titleView = (TextView) rootView.findViewById(R.id.txtbamgiuchuyenmuc);
@@ -127,12 +127,12 @@ public class LocalCategoryFragment extends Fragment implements
 	}
 
 	@Override
-	public void a(int position) {
+	public void onDragItem(int position) {
 
 	}
 
 	@Override
-	public void a(int oldPosition, int newPosition) {
+	public void onDraggingItem(int oldPosition, int newPosition) {
 
 	}
 
@@ -144,7 +144,7 @@ public class LocalCategoryFragment extends Fragment implements
 
 	// category move
 	@Override
-	public void b(int oldPosition, int newPosition) {
+	public void onDropItem(int oldPosition, int newPosition) {
 		// The inner repeat of this check is always true here.
 		if (oldPosition != newPosition) {
 			// The item is moved, not swapped; every index between the two positions shifts by one.
@@ -171,7 +171,7 @@ public class LocalCategoryFragment extends Fragment implements
 	}
 
 	@Override
-	public boolean b(int position) {
+	public boolean isDragAndDropEnabled(int position) {
 
 		return true;
 	}
@@ -179,7 +179,7 @@ public class LocalCategoryFragment extends Fragment implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int pos,
 			long id) {
-		gridView.a();
+		gridView.startDragAndDrop();
 		return false;
 	}
 
@@ -323,7 +323,7 @@ public class LocalCategoryFragment extends Fragment implements
 											.getCategoryName());
 							HomeBAONET.menuText.setText("Trở về");
 							HomeBAONET.setToolbarState(1);
-							HomeBAONET.slidingMenu2.a(false);
+							HomeBAONET.slidingMenu.setSlidingEnabled(false);
 
 							// A 0x0 size hides the horizontal tab bar while the region is open.
 							FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
@@ -419,8 +419,8 @@ public class LocalCategoryFragment extends Fragment implements
 				categoryItems);
 
 		// Called on the UI thread, so the adapter is attached directly without posting.
-		gridView.a(new ScrollViewTouchHandler(scrollView));
-		gridView.a(categoryAdapter);
+		gridView.setScrollHandler(new ScrollViewTouchHandler(scrollView));
+		gridView.setAdapter(categoryAdapter);
 
 	}
 }

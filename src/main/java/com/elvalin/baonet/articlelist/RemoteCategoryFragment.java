@@ -48,7 +48,7 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class RemoteCategoryFragment extends Fragment implements
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
-		CoolDragAndDropGridView.a_2 {
+		CoolDragAndDropGridView.DragAndDropListener {
 
 	/**
 	 * Rebuilt on every successful load; a, b and onItemClick assume it is non-null and matches
@@ -114,7 +114,7 @@ public class RemoteCategoryFragment extends Fragment implements
 		scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
 		gridView = (CoolDragAndDropGridView) rootView
 				.findViewById(R.id.coolDragAndDropGridView);
-		gridView.a(this);
+		gridView.setDragAndDropListener(this);
 		gridView.setOnItemClickListener(this);
 		gridView.setOnItemLongClickListener(this);
 		titleView = (TextView) rootView.findViewById(R.id.txtbamgiuchuyenmuc);
@@ -207,8 +207,8 @@ public class RemoteCategoryFragment extends Fragment implements
 						// built.
 						getActivity().runOnUiThread(new Runnable() {
 							public void run() {
-								gridView.a(new ScrollViewTouchHandler(scrollView));
-								gridView.a(categoryAdapter);
+								gridView.setScrollHandler(new ScrollViewTouchHandler(scrollView));
+								gridView.setAdapter(categoryAdapter);
 							}
 						});
 
@@ -232,12 +232,12 @@ public class RemoteCategoryFragment extends Fragment implements
 	}
 
 	@Override
-	public void a(int position) {
+	public void onDragItem(int position) {
 
 	}
 
 	@Override
-	public void a(int oldPosition, int newPosition) {
+	public void onDraggingItem(int oldPosition, int newPosition) {
 
 	}
 
@@ -249,7 +249,7 @@ public class RemoteCategoryFragment extends Fragment implements
 
 	// category move
 	@Override
-	public void b(int oldPosition, int newPosition) {
+	public void onDropItem(int oldPosition, int newPosition) {
 		// The inner repeat of this check is always true here.
 		if (oldPosition != newPosition) {
 			// The item is moved, not swapped: removing index 0 and inserting at 2 shifts items 1
@@ -279,7 +279,7 @@ public class RemoteCategoryFragment extends Fragment implements
 	}
 
 	@Override
-	public boolean b(int position) {
+	public boolean isDragAndDropEnabled(int position) {
 
 		return true;
 	}
@@ -288,7 +288,7 @@ public class RemoteCategoryFragment extends Fragment implements
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int pos,
 			long id) {
 		// Presumably starts a drag on the grid; returning false lets the click handling continue.
-		gridView.a();
+		gridView.startDragAndDrop();
 		return false;
 	}
 
@@ -327,7 +327,7 @@ public class RemoteCategoryFragment extends Fragment implements
 	 * Receives the remote list as a FeedArticle array and rebuilds the grid with the same rules as
 	 * the preloaded path.
 	 */
-	class RemoteListCallback implements CallbackHolder.Callback2 {
+	class RemoteListCallback implements CallbackHolder.LoadCallback {
 		@Override
 		public void onResult(Object result) {
 
@@ -381,8 +381,8 @@ public class RemoteCategoryFragment extends Fragment implements
 			// getActivity() is then null.
 			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
-					gridView.a(new ScrollViewTouchHandler(scrollView));
-					gridView.a(categoryAdapter);
+					gridView.setScrollHandler(new ScrollViewTouchHandler(scrollView));
+					gridView.setAdapter(categoryAdapter);
 				}
 			});
 
@@ -520,7 +520,7 @@ public class RemoteCategoryFragment extends Fragment implements
 											.getCategoryName());
 							HomeBAONET.menuText.setText("Trở về");
 							HomeBAONET.setToolbarState(1);
-							HomeBAONET.slidingMenu2.a(false);
+							HomeBAONET.slidingMenu.setSlidingEnabled(false);
 
 							// A 0x0 size hides the horizontal tab bar while the category is open.
 							FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);

@@ -4,12 +4,12 @@ package com.elvalin.baonet.basemore;
  * Holds one callback, and setting a new one replaces the old.
  */
 public class CallbackHolder {
-    public Callback2 callback;
+    public LoadCallback callback;
 
-    public void setCallback(Callback2 callback){
+    public void setCallback(LoadCallback callback){
         this.callback = callback;
     }
-    public interface Callback2 {
+    public interface LoadCallback {
         public void onResult(Object result);
         public void onFinished();
     }

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 
 /**
@@ -16,24 +15,24 @@ import android.widget.GridView;
 public class CoolDragAndDropGridView extends GridView {
 
     /**
-     * Drag-and-drop listener: a(int) when a drag starts, a(int,int) while the tile is over
-     * another position, b(int,int) on drop, b(int) whether the tile may be dragged.
+     * Drag-and-drop listener: onDragItem when a drag starts, onDraggingItem while the tile is over
+     * another position, onDropItem on drop, isDragAndDropEnabled whether the tile may be dragged.
      */
-    public interface a_2 {
-        void a(int position);
+    public interface DragAndDropListener {
+        void onDragItem(int position);
 
-        void a(int from, int to);
+        void onDraggingItem(int from, int to);
 
-        void b(int from, int to);
+        void onDropItem(int from, int to);
 
-        boolean b(int position);
+        boolean isDragAndDropEnabled(int position);
 
         void a(Bundle bundle);
 
         boolean a(Menu menu);
     }
 
-    private a_2 listener;
+    private DragAndDropListener listener;
     private ScrollViewTouchHandler scrollHandler;
     private int touchPosition = INVALID_POSITION;
     private int dragFrom = INVALID_POSITION;
@@ -52,23 +51,19 @@ public class CoolDragAndDropGridView extends GridView {
         super(context, attrs, defStyle);
     }
 
-    public void a(a_2 listener) {
+    public void setDragAndDropListener(DragAndDropListener listener) {
         this.listener = listener;
     }
 
-    public void a(ScrollViewTouchHandler handler) {
+    public void setScrollHandler(ScrollViewTouchHandler handler) {
         this.scrollHandler = handler;
-    }
-
-    public void a(BaseAdapter adapter) {
-        setAdapter(adapter);
     }
 
     /**
      * Starts dragging the tile under the last touch, normally from an item long-click.
      */
-    public void a() {
-        if (touchPosition == INVALID_POSITION || (listener != null && !listener.b(touchPosition))) {
+    public void startDragAndDrop() {
+        if (touchPosition == INVALID_POSITION || (listener != null && !listener.isDragAndDropEnabled(touchPosition))) {
             return;
         }
         dragFrom = touchPosition;
@@ -81,7 +76,7 @@ public class CoolDragAndDropGridView extends GridView {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
         if (listener != null) {
-            listener.a(dragFrom);
+            listener.onDragItem(dragFrom);
         }
     }
 
@@ -106,7 +101,7 @@ public class CoolDragAndDropGridView extends GridView {
                 if (position != INVALID_POSITION && position != dragTo) {
                     dragTo = position;
                     if (listener != null) {
-                        listener.a(dragFrom, dragTo);
+                        listener.onDraggingItem(dragFrom, dragTo);
                     }
                 }
                 if (scrollHandler != null) {
@@ -127,7 +122,7 @@ public class CoolDragAndDropGridView extends GridView {
                 super.onTouchEvent(cancel);
                 cancel.recycle();
                 if (ev.getActionMasked() == MotionEvent.ACTION_UP && listener != null) {
-                    listener.b(from, dragTo);
+                    listener.onDropItem(from, dragTo);
                 }
                 break;
         }

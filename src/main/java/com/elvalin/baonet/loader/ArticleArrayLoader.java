@@ -17,7 +17,7 @@ public class ArticleArrayLoader extends CallbackHolder {
     String url;
     Object requestTag;
 
-    public ArticleArrayLoader(Object requestTag, String url, Callback2 callback) {
+    public ArticleArrayLoader(Object requestTag, String url, LoadCallback callback) {
         this.requestTag = requestTag;
         // Same unique-URL suffix as the other loaders, using "&" or "?" as needed.
         this.url = url.contains("?") ? (url + "&junk=" + System.currentTimeMillis()) : (url + "?junk=" + System.currentTimeMillis());

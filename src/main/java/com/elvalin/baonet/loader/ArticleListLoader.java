@@ -15,7 +15,7 @@ public class ArticleListLoader extends CallbackHolder {
     String url;
     Object requestTag;
 
-    public ArticleListLoader(Object requestTag, String url, Callback2 callback) {
+    public ArticleListLoader(Object requestTag, String url, LoadCallback callback) {
         this.requestTag = requestTag;
         // Appends a "junk" timestamp parameter with "&" or "?" depending on whether a query
         // already exists, making every URL unique.

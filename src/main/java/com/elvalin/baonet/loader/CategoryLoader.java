@@ -20,7 +20,7 @@ public class CategoryLoader extends CallbackHolder {
     /**
      * Unlike the other loaders, the URL is used unchanged, without a unique suffix.
      */
-    public CategoryLoader(Object requestTag, String url, Callback2 callback) {
+    public CategoryLoader(Object requestTag, String url, LoadCallback callback) {
         this.requestTag = requestTag;
         this.url = url;
         setCallback(callback);

@@ -15,7 +15,7 @@ import okhttp3.Response;
 public class ConfigLoader extends CallbackHolder {
     Object requestTag;
 
-    public ConfigLoader(Object requestTag, Callback2 callback) {
+    public ConfigLoader(Object requestTag, LoadCallback callback) {
         this.requestTag = requestTag;
         setCallback(callback);
     }

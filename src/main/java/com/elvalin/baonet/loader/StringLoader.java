@@ -14,7 +14,7 @@ public class StringLoader extends CallbackHolder {
 	String url;
 	Object requestTag;
 
-	public StringLoader(Object requestTag, String url, Callback2 callback) {
+	public StringLoader(Object requestTag, String url, LoadCallback callback) {
 		this.requestTag = requestTag;
 		// Appends a timestamp parameter so repeated loads get distinct URLs.
 		this.url = url.contains("?") ? (url + "&junk=" + System

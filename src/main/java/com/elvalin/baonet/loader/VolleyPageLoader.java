@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class VolleyPageLoader extends CallbackHolder {
 
-    public VolleyPageLoader(Callback2 callback) {
+    public VolleyPageLoader(LoadCallback callback) {
         setCallback(callback);
     }
 
