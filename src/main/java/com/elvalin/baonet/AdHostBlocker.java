@@ -46,7 +46,7 @@ public class AdHostBlocker {
 
     @WorkerThread
     private static void readBlocklist(Context context)
-            throws java.io.IOException {
+            throws IOException {
         AssetManager as = context.getAssets();
         InputStream is = as.open(BLOCKLIST_ASSET);
         BufferedSource source = Okio.buffer(Okio.source(is));

@@ -139,7 +139,7 @@ public class HomeBAONET extends extMenu {
 
 
         try{
-            if (Build.VERSION.SDK_INT >= 22){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
                 return super.getReferrer();
             }
             Uri referrerInfo = (Uri) intent.getExtras().get(Intent.EXTRA_REFERRER);
@@ -415,22 +415,22 @@ public class HomeBAONET extends extMenu {
                     if(index ==1){
                         Toast.makeText(getApplicationContext(),"",Toast.LENGTH_LONG).show();
                     } else {
-                        ArticleFragment tmpFrag = (ArticleFragment)
+                        ArticleFragment articleFragment = (ArticleFragment)
                                 getSupportFragmentManager().findFragmentByTag("viewArcFragment");
-                        if(index==0 && tmpFrag != null){
-                            tmpFrag.saveArticle();
+                        if(index==0 && articleFragment != null){
+                            articleFragment.saveArticle();
                         }
                         if(index==2){
                             PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
                                     .putInt("setting_textsize", 30).commit();
-                            if(tmpFrag!=null)
-                                tmpFrag.showHtml(tmpFrag.getArticle().content);
+                            if(articleFragment!=null)
+                                articleFragment.showHtml(articleFragment.getArticle().content);
                         }
                         if(index==3){
                             PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
                                     .putInt("setting_textsize", 20).commit();
-                            if(tmpFrag!=null)
-                                tmpFrag.showHtml(tmpFrag.getArticle().content);
+                            if(articleFragment!=null)
+                                articleFragment.showHtml(articleFragment.getArticle().content);
                         }
 
                     }
@@ -826,7 +826,7 @@ public class HomeBAONET extends extMenu {
     }
 
     public static void setupStatusBar() {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             Window window = mainActivity.getWindow();
 
@@ -839,7 +839,7 @@ public class HomeBAONET extends extMenu {
 
             View view = new View(mainActivity);
 
-            view.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+            view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             view.getLayoutParams().height = height;
             ViewGroup decorView = (ViewGroup) window.getDecorView();
             decorView.addView(view);
@@ -1023,8 +1023,7 @@ public class HomeBAONET extends extMenu {
                 menuText.setText("");
                 slidingMenu.toggle();
                 slidingMenu.setSlidingEnabled(false);
-                FrameLayout.LayoutParams zeroLayoutParams = new FrameLayout.LayoutParams(0,0);
-                horizontalTabBar.setLayoutParams(zeroLayoutParams);
+                horizontalTabBar.setLayoutParams(new FrameLayout.LayoutParams(0,0));
 
                 fragmentManager.beginTransaction()
                         .replace(R.id.content_framecate,  frag, "listSavedArcFragment")
@@ -1050,8 +1049,8 @@ public class HomeBAONET extends extMenu {
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
             if(loadedBitmap != null) {
                 ImageView imageView = (ImageView)view;
-                boolean fromStart = !loadedUrls.contains(imageUri);
-                if(fromStart) {
+                boolean firstDisplay = !loadedUrls.contains(imageUri);
+                if(firstDisplay) {
                     try {
                         FadeInBitmapDisplayer.animate(imageView, 500);
                     }catch (Exception e){

@@ -92,14 +92,14 @@ public class StartActivity extends AppCompatActivity {
 
 		boolean colorReady = true;
 		try {
-			String check = AppUtils.getPreference(activity, "colorapp");
+			String savedColor = AppUtils.getPreference(activity, "colorapp");
 			// Both checks are needed: a missing preference may come back as an empty string or as
 			// null; the colour then defaults to #446261.
-			if(check == "" || check == null) {
+			if(savedColor == "" || savedColor == null) {
 				AppUtils.savePreference(activity, "colorapp", "#446261");
 				application.themeColor = "#446261";
 			} else {
-				application.themeColor = check;
+				application.themeColor = savedColor;
 			}
 
 
@@ -114,7 +114,7 @@ public class StartActivity extends AppCompatActivity {
 			} else {
 
 					final ProgressBar progressBar_loading = (ProgressBar) findViewById(R.id.progressbar_loading);
-					progressBar_loading.getIndeterminateDrawable().setColorFilter(Color.parseColor(application.themeColor), android.graphics.PorterDuff.Mode.MULTIPLY);
+					progressBar_loading.getIndeterminateDrawable().setColorFilter(Color.parseColor(application.themeColor), PorterDuff.Mode.MULTIPLY);
 					versionView.setTextColor(Color.parseColor(application.themeColor));
 					copyrightView.setTextColor(Color.parseColor(application.themeColor));
 
@@ -197,7 +197,7 @@ public class StartActivity extends AppCompatActivity {
 				Intent intent = new Intent(currentActivity, HomeBAONET.class);
 				currentActivity.startActivity(intent);
 				currentActivity.finish();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				launchPending = true;
 				restartApp();
 			}
@@ -214,27 +214,27 @@ public class StartActivity extends AppCompatActivity {
 
 	private void setupImageLoader() {
 		try {
-			HistoryManager.setInstance(new HistoryManager(new ImageLoaderConfig(this.currentActivity)));
-		} catch (Exception localException) {}
+			HistoryManager.setInstance(new HistoryManager(new ImageLoaderConfig(currentActivity)));
+		} catch (Exception e) {}
 	}
 
 	private void computeDisplaySizes() {
 
 		try {
-			Display display = ((WindowManager)this.currentActivity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+			Display display = ((WindowManager)currentActivity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			DisplayMetrics metrics = new DisplayMetrics();
 			display.getMetrics(metrics);
 			//Chieu Dai, Chieu Rong.
-			com.elvalin.baonet.util.AppUtils.defaultHeight = metrics.widthPixels;
-			com.elvalin.baonet.util.AppUtils.defaultWidth = metrics.heightPixels;
+			com.elvalin.baonet.util.AppUtils.screenWidth = metrics.widthPixels;
+			com.elvalin.baonet.util.AppUtils.screenHeight = metrics.heightPixels;
 			// Screen width in dp, e.g. 1080 px at density 3.0 gives 360.
-			com.elvalin.baonet.util.AppUtils.defaultPadding = Math.round(com.elvalin.baonet.util.AppUtils.defaultHeight / metrics.density);
+			com.elvalin.baonet.util.AppUtils.screenWidthDp = Math.round(com.elvalin.baonet.util.AppUtils.screenWidth / metrics.density);
 
 			// Placeholder sizes are fractions of the width, e.g. 1080 px gives 257 by 225.
-			com.elvalin.baonet.util.AppUtils.placeholderWidth = (int)(long) Math.floor(com.elvalin.baonet.util.AppUtils.defaultHeight / 4.2D);
+			com.elvalin.baonet.util.AppUtils.placeholderWidth = (int) Math.floor(com.elvalin.baonet.util.AppUtils.screenWidth / 4.2D);
 
-			com.elvalin.baonet.util.AppUtils.placeholderHeight = (int)(long) Math.floor(com.elvalin.baonet.util.AppUtils.defaultHeight / 4.8D);
-		} catch (Exception localException) {
+			com.elvalin.baonet.util.AppUtils.placeholderHeight = (int) Math.floor(com.elvalin.baonet.util.AppUtils.screenWidth / 4.8D);
+		} catch (Exception e) {
 
 		}
 	}
@@ -251,8 +251,7 @@ public class StartActivity extends AppCompatActivity {
 		public void onFinished() {}
 
 		public void onResult(Object result) {
-			ArticleItem[] articles = (ArticleItem[]) result;
-			popularItems = articles;
+			popularItems = (ArticleItem[]) result;
 
 		}
 	}
@@ -263,27 +262,26 @@ public class StartActivity extends AppCompatActivity {
 		public void onFinished() {}
 
 		public void onResult(Object result) {
-			ArticleItem[] articles = (ArticleItem[]) result;
-			featuredItems = articles;
+			featuredItems = (ArticleItem[]) result;
 		}
 	}
 
 	public void loadRecentNews() {
 		try {
-			int cype = 2;
-			int rest = 1;
+			int max = 2;
+			int min = 1;
 
 			// Both branches build the same loader; the random value only decides whether the URL
 			// is logged.
-			int plus =  AppUtils.randomInt(cype, rest);
-			if(plus == 1) {
+			int choice =  AppUtils.randomInt(max, min);
+			if(choice == 1) {
 				recentLoader = new ArticleListLoader(ACTIVITY_NAME, recentUrl, new RecentCallback());
 			} else {
 				AppUtils.logMessage(recentUrl);
 				recentLoader = new ArticleListLoader(ACTIVITY_NAME, recentUrl, new RecentCallback());
 			}
 			recentLoader.load();
-		} catch (Exception localException) {}
+		} catch (Exception e) {}
 	}
 
 	public void loadPopularNews() {
@@ -291,21 +289,21 @@ public class StartActivity extends AppCompatActivity {
 			AppUtils.logMessage(popularUrl);
 			loader = new ArticleListLoader(ACTIVITY_NAME, popularUrl, new PopularCallback());
 			loader.load();
-		} catch (Exception localException) {}
+		} catch (Exception e) {}
 	}
 
 	public void loadCategoryNews() {
 		try {
 			categoryNames = StartActivity.appContext.getResources().getStringArray(R.array.catdiaphuong);
 			// Only the first length-14 names are eligible, going by the range passed to randomInt.
-			int cype = categoryNames.length-14;
-			int rest = 1;
-			int plus =  AppUtils.randomInt(cype, rest);
-			categoryUrl = com.balysv.materialmenu.c.b_3 + categoryNames[plus] + "/page/";
+			int max = categoryNames.length-14;
+			int min = 1;
+			int index =  AppUtils.randomInt(max, min);
+			categoryUrl = com.balysv.materialmenu.c.b_3 + categoryNames[index] + "/page/";
 			categoryLoader = new ArticleArrayLoader(ACTIVITY_NAME, (categoryUrl + "" + 1), new CategoryCallback());
 			AppUtils.logMessage(categoryUrl);
 			categoryLoader.load();
-		} catch (Exception localException) {}
+		} catch (Exception e) {}
 	}
 
 	class CategoryCallback implements CallbackHolder.LoadCallback {
@@ -314,8 +312,7 @@ public class StartActivity extends AppCompatActivity {
 		public void onFinished() {}
 
 		public void onResult(Object result) {
-			ArticleItem[] articles = (ArticleItem[]) result;
-			categoryItems = articles;
+			categoryItems = (ArticleItem[]) result;
 			for (int i = 0; i < categoryItems.length; i++)
 			{
 				try
@@ -331,7 +328,7 @@ public class StartActivity extends AppCompatActivity {
 						categoryItems[i].thumbUrl = "";
 					}
 				}
-				catch (Exception localException1) {}
+				catch (Exception e) {}
 
 			}
 		}
@@ -375,8 +372,7 @@ public class StartActivity extends AppCompatActivity {
 			AppUtils.logMessage("ko tai duoc tin news");
 		}
 		public void onResult(Object result) {
-			ArticleItem[] articles = (ArticleItem[]) result;
-			recentItems = articles;
+			recentItems = (ArticleItem[]) result;
 			// Items whose body makes the match fail keep their old thumbnail; the first item also
 			// gets the "Vừa cập nhật" source label.
 			for (int i = 0; i < recentItems.length; i++)
@@ -392,7 +388,7 @@ public class StartActivity extends AppCompatActivity {
 						recentItems[i].thumbUrl = "";
 					}
 				}
-				catch (Exception localException1) {}
+				catch (Exception e) {}
 				if(i==0) {
 					recentItems[i].source = "Vừa cập nhật";
 				}
@@ -418,8 +414,7 @@ public class StartActivity extends AppCompatActivity {
 		public void onFinished() {}
 
 		public void onResult(Object result) {
-			FeedArticle[] items = (FeedArticle[]) result;
-			baomoiItems = items;
+			baomoiItems = (FeedArticle[]) result;
 		}
 	}
 
@@ -430,17 +425,17 @@ public class StartActivity extends AppCompatActivity {
 
 	public static void applyStatusBarTint() {
 		// Translucent status bars need API 19; on older versions nothing changes.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			try {
-				Window w = currentActivity.getWindow();
-				w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+				Window window = currentActivity.getWindow();
+				window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 				int statusBarHeight = AppUtils.getStatusBarHeight(currentActivity.getApplicationContext());
 				View statusBarView = new View(currentActivity);
 				// A plain view sized to the status bar height is added to the decor view so the
 				// bar shows the theme colour.
-				statusBarView.setLayoutParams(new android.widget.FrameLayout.LayoutParams(-1, -2));
+				statusBarView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				statusBarView.getLayoutParams().height = statusBarHeight;
-				((ViewGroup) w.getDecorView()).addView(statusBarView);
+				((ViewGroup) window.getDecorView()).addView(statusBarView);
 
 				if((AppUtils.getPreference(currentActivity, "color")).equalsIgnoreCase("1")) {
 					statusBarView.setBackgroundColor(Color.parseColor("#446261"));
@@ -453,7 +448,7 @@ public class StartActivity extends AppCompatActivity {
 						statusBarView.setBackgroundColor(Color.parseColor("#EC2328"));
 					}
 				}
-			} catch (Exception localException) {}
+			} catch (Exception e) {}
 		}
 	}
 

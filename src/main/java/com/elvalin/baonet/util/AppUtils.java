@@ -19,11 +19,11 @@ import java.util.regex.Pattern;
 import okhttp3.Request;
 
 public class AppUtils {
-    public static int defaultHeight;
-    public static int defaultWidth;
+    public static int screenWidth;
+    public static int screenHeight;
     public static int placeholderWidth;
     public static int placeholderHeight;
-    public static int defaultPadding;
+    public static int screenWidthDp;
 
     private static Gson gson;
     private static Drawable placeholderDrawable;
@@ -76,15 +76,15 @@ public class AppUtils {
 
     /**
      * Cached after the first call, so the night flag on later calls is ignored until clearCache
-     * runs. The size is defaultWidth+20 by defaultHeight+10.
+     * runs. The size is screenHeight+20 by screenWidth+10.
      */
     public static Drawable getPlaceholder(Context context, boolean night){
         if(placeholderDrawable == null){
             placeholderDrawable =
                     createScaledDrawable(context.getApplicationContext(),
                             night ? R.drawable.place_holder_night : R.drawable.placeholder,
-                            defaultWidth + 20,
-                            defaultHeight + 10);
+                            screenHeight + 20,
+                            screenWidth + 10);
         }
         return placeholderDrawable;
     }
