@@ -42,8 +42,8 @@ public class ArcViewFragment extends BaseMoreFragment {
     private NativeAd topNativeAd, bottomNativeAd,relatedNativeAd;
     AdView spareAdView, headerAdView, secondHeaderAdView;
     /**
-     * Static and shared by every instance. setContent must run before onCreateView, because line
-     * 168 copies it into the text view only once.
+     * Static and shared by every instance. setContent must run before onCreateView, because
+     * onCreateView copies it into the text view only once.
      */
     public static String content = "";
     /**
@@ -168,8 +168,7 @@ public class ArcViewFragment extends BaseMoreFragment {
 
         // The URL is read once here, so setArticleUrl must be called before the view is created.
         // Otherwise the WebView loads the initial empty string.
-        String data = articleUrl;
-        loadArticleWebView(data);
+        loadArticleWebView(articleUrl);
 		
         // A height of 0 collapses the banner image without removing it from the layout.
         bannerImage.getLayoutParams().height = 0;
@@ -407,12 +406,10 @@ public class ArcViewFragment extends BaseMoreFragment {
                                     // With no thumbnail URL, the row's image view is left as the
                                     // layout defines it.
                                     if (url != null) {
-                                        {
-                                            if (AppUtils.getSetting(HomeBAONET.mainActivity, "color").equalsIgnoreCase("1")) {
-                                                HomeBAONET.getImageLoader().displayImage(url, thumb, HomeBAONET.getNightOptions(), HomeBAONET.imageLoadingListener);
-                                            } else {
-                                                HomeBAONET.getImageLoader().displayImage(url, thumb, HomeBAONET.getPlaceholderOptions(), HomeBAONET.imageLoadingListener);
-                                            }
+                                        if (AppUtils.getSetting(HomeBAONET.mainActivity, "color").equalsIgnoreCase("1")) {
+                                            HomeBAONET.getImageLoader().displayImage(url, thumb, HomeBAONET.getNightOptions(), HomeBAONET.imageLoadingListener);
+                                        } else {
+                                            HomeBAONET.getImageLoader().displayImage(url, thumb, HomeBAONET.getPlaceholderOptions(), HomeBAONET.imageLoadingListener);
                                         }
                                     }
 
@@ -427,7 +424,7 @@ public class ArcViewFragment extends BaseMoreFragment {
                                             articleFragment.setLink("http://news.example/wp-api-mobile.php?action=single&post_id=" + relatedArticle.articleId);
                                             articleFragment.setArticle(relatedArticle);
                                             getActivity().getSupportFragmentManager().beginTransaction()
-                                                    .add(com.elvalin.baonet.R.id.content_frame, articleFragment, "viewArcFragment")
+                                                    .add(R.id.content_frame, articleFragment, "viewArcFragment")
                                                     .addToBackStack(null)
                                                     .commit();
                                             // The shared click counter is incremented only after

@@ -124,13 +124,13 @@ public class ArticleFragment extends BaseMoreFragment {
 
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int scroll, int scroll2, int olscroll, int olscroll2) {
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Scrolling down hides the footer and scrolling up shows it again; equal positions
                 // leave it unchanged.
-                if (scroll2 > olscroll2) {
+                if (scrollY > oldScrollY) {
                     footer.setVisibility(View.GONE);
                 }
-                if (scroll2 < olscroll2) {
+                if (scrollY < oldScrollY) {
                     footer.setVisibility(View.VISIBLE);
                 }
 
@@ -280,8 +280,8 @@ public class ArticleFragment extends BaseMoreFragment {
             // shown as is; otherwise the article is fetched from articleLink. A null article
             // throws here and the catch also falls back to the fetch.
             if (article.body != null) {
-                String htmlMy = "<h2 style=\"text-align:center;\">" + article.title + "</h2>";
-                showHtml(htmlMy + article.body);
+                String heading = "<h2 style=\"text-align:center;\">" + article.title + "</h2>";
+                showHtml(heading + article.body);
             } else if (article.content != null) {
                 showHtml(article.content);
 
@@ -289,9 +289,9 @@ public class ArticleFragment extends BaseMoreFragment {
                 AppUtils.log(articleLink);
                 new StringLoader("viewArcFragment", articleLink, new ArticleCallback()).load();
                 }
-        } catch (Exception ec) {
+        } catch (Exception e) {
             new StringLoader("viewArcFragment", articleLink, new ArticleCallback()).load();
-            AppUtils.log("loi --" + ec);
+            AppUtils.log("loi --" + e);
         }
     }
 
@@ -322,7 +322,7 @@ public class ArticleFragment extends BaseMoreFragment {
                         // Storing the fetched HTML in article.content means a later loadArticle on
                         // the same item shows it without fetching again.
                         article.content = contentString;
-                    } catch (Exception sioe) {
+                    } catch (Exception e) {
                     }
 
                     showHtml(contentString);
@@ -351,12 +351,12 @@ public class ArticleFragment extends BaseMoreFragment {
 
     }
 
-    public void showHtml(String m) {
+    public void showHtml(String html) {
         try {
             imgList = new ArrayList<>();
             List<Object> contentItemList = new ArrayList<>();
 
-            Spanned htmlSpanned = Html.fromHtml(m);
+            Spanned htmlSpanned = Html.fromHtml(html);
 
             Object[] spans = htmlSpanned.getSpans(0, Integer.MAX_VALUE, Object.class);
 
@@ -448,8 +448,7 @@ public class ArticleFragment extends BaseMoreFragment {
                                         imageView.setVisibility(View.VISIBLE);
                                     } else {
                                         String imgSource = ((ImageSpan) part).getSource();
-                                        int idx = imgList.indexOf(imgSource);
-                                        if (idx < 0) {
+                                        if (imgList.indexOf(imgSource) < 0) {
                                             imgList.add(imgSource);
                                         }
                                     }
@@ -495,7 +494,7 @@ public class ArticleFragment extends BaseMoreFragment {
             if (article.body.length() > 10) {
                 article.content = article.body;
             }
-        } catch (Exception jaei) {
+        } catch (Exception e) {
         }
 
         // The article is added to history each time showHtml runs, including after a fetch.
@@ -504,11 +503,11 @@ public class ArticleFragment extends BaseMoreFragment {
 
             @Override
             public void onClick(View v) {
-                String cont = article.title;
+                String shortTitle = article.title;
                 try {
-                    cont = cont.substring(0, 40);
-                    cont = cont + "...";
-                } catch (Exception ibe) {
+                    shortTitle = shortTitle.substring(0, 40);
+                    shortTitle = shortTitle + "...";
+                } catch (Exception e) {
                 }
             }
         });
@@ -645,14 +644,14 @@ public class ArticleFragment extends BaseMoreFragment {
 
 
 
-                                // d counts popular items from 1: the first slot shows this reader's
+                                // position counts popular items from 1: the first slot shows this reader's
                                 // adContainer instead of an item, the next six show items, and the
                                 // rest are skipped, so at most six popular items appear.
-                                int d = 0;
+                                int position = 0;
                                 for (final ArticleItem item : StartActivity.popularItems) {
-                                    d++;
-                                    if (d < 8) {
-                                        if (d == 1) {
+                                    position++;
+                                    if (position < 8) {
+                                        if (position == 1) {
                                             // adContainer is this reader's container filled by
                                             // the top ad.
                                             relatedContainer.addView(adContainer);
@@ -718,7 +717,7 @@ public class ArticleFragment extends BaseMoreFragment {
                 public void onFinished() {
                 }
             }).load();
-        } catch (Exception et) {
+        } catch (Exception e) {
         }
     }
 
@@ -742,7 +741,7 @@ public class ArticleFragment extends BaseMoreFragment {
             }
         }
 
-        if (isExist == false) {
+        if (!isExist) {
             articleArr.add(this.article);
         }
 

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.annotation.RequiresApi;
@@ -85,8 +86,8 @@ public class ArticleFragment2 extends BaseMoreFragment {
         return article;
     }
 
-    public void setUrl(String u) {
-        this.url = u;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     /**
@@ -97,13 +98,13 @@ public class ArticleFragment2 extends BaseMoreFragment {
     }
 
 
-    @RequiresApi(23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_view_arc, container, false);
-        final SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
-        isNightMode = pre.getBoolean("setting_is_night_view", false);
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
+        isNightMode = prefs.getBoolean("setting_is_night_view", false);
         articleTextView = (TextView) rootView.findViewById(R.id.webViewArticle);
         relatedContainer = (LinearLayout) rootView.findViewById(R.id.viewrelay);
         bannerImage = (ImageView) rootView.findViewById(R.id.imbner);
@@ -133,51 +134,51 @@ public class ArticleFragment2 extends BaseMoreFragment {
         });
         scrollView = (ScrollView) rootView.findViewById(R.id.scrollViewViewArc);
         footerLayout = (LinearLayout) rootView.findViewById(R.id.footerl);
-        // i1 is the new vertical scroll position and i3 is the old one. Scrolling down hides the
+        // scrollY is the new vertical scroll position and oldScrollY is the old one. Scrolling down hides the
         // footer and scrolling up shows it again. When the position does not change, the footer is
         // left as it is.
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int i1, int i2, int i3) {
-                if (i1 > i3)
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                if (scrollY > oldScrollY)
                     footerLayout.setVisibility(View.GONE);
-                if (i1 < i3)
+                if (scrollY < oldScrollY)
                     footerLayout.setVisibility(View.VISIBLE);
             }
         });
         headerAdView = (AdView) rootView.findViewById(R.id.adViewHeader);
         secondHeaderAdView = (AdView) rootView.findViewById(R.id.adViewHeader1);
-        adNativeAd = new NativeAd(getContext(), "YOUR_PLACEMENT_ID");
-        adNativeAd.setAdListener(this.adListener);
+        topAd = new NativeAd(getContext(), "YOUR_PLACEMENT_ID");
+        topAd.setAdListener(this.topAdListener);
 
 
-        // This container is filled by adListener when its ad loads. loadRelatedArticles later
+        // This container is filled by topAdListener when its ad loads. loadRelatedArticles later
         // places it as the first entry in the popular list.
         adContainer = (LinearLayout)inflater.inflate(R.layout.ads3, null, false);
-        adNativeAd.loadAd();
-        nativeAd2 = new NativeAd(getContext(), "YOUR_PLACEMENT_ID");
-        nativeAd2.setAdListener(this.adListener2);
+        topAd.loadAd();
+        secondAd = new NativeAd(getContext(), "YOUR_PLACEMENT_ID");
+        secondAd.setAdListener(this.secondAdListener);
         // loadArticle is called before applyTheme, so the loading text it sets is then recoloured
         // by applyTheme.
         loadArticle();
-          nativeAd2.loadAd();
+          secondAd.loadAd();
         // A height of zero keeps the banner image collapsed. It takes up no space unless something
         // else resizes it.
         bannerImage.getLayoutParams().height =0;
         applyTheme();
 
-        nativeAd = new NativeAd(getContext(), "YOUR_PLACEMENT_ID");
-        nativeAd.setAdListener(this.adListener1);
+        bottomAd = new NativeAd(getContext(), "YOUR_PLACEMENT_ID");
+        bottomAd.setAdListener(this.bottomAdListener);
         bannerImage.getLayoutParams().height =0;
-        nativeAd.loadAd();
+        bottomAd.loadAd();
         return rootView;
     }
-    private NativeAd nativeAd;
-    private NativeAd nativeAd2;
-    private NativeAd relatedNativeAd;
-    private NativeAd adNativeAd;
+    private NativeAd bottomAd;
+    private NativeAd secondAd;
+    private NativeAd relatedAd;
+    private NativeAd topAd;
 
-    private NativeAdListener adListener2 = new NativeAdListener() {
+    private NativeAdListener secondAdListener = new NativeAdListener() {
 
         @Override
         public void onMediaDownloaded(Ad ad) {
@@ -193,7 +194,7 @@ public class ArticleFragment2 extends BaseMoreFragment {
             try {
                 // Render and add failures are swallowed. In that case the slot stays empty and the
                 // article is not affected.
-                View adView = NativeAdView.render(getActivity(), nativeAd2, NativeAdView.Type.HEIGHT_300, application.adViewAttributes);
+                View adView = NativeAdView.render(getActivity(), secondAd, NativeAdView.Type.HEIGHT_300, application.adViewAttributes);
                 LinearLayout nativeAdContainer = (LinearLayout) rootView.findViewById(R.id.native_ad_container2);
                 nativeAdContainer.addView(adView);
             } catch (Exception e){
@@ -210,7 +211,7 @@ public class ArticleFragment2 extends BaseMoreFragment {
 
         }
     };
-    private NativeAdListener adListener = new NativeAdListener() {
+    private NativeAdListener topAdListener = new NativeAdListener() {
 
         @Override
         public void onMediaDownloaded(Ad ad) {
@@ -226,7 +227,7 @@ public class ArticleFragment2 extends BaseMoreFragment {
         public void onAdLoaded(Ad ad) {
             try {
                 // Inflate Native Ad into Container
-                View adView = NativeAdView.render(getActivity(), adNativeAd, NativeAdView.Type.HEIGHT_300, application.adViewAttributes);
+                View adView = NativeAdView.render(getActivity(), topAd, NativeAdView.Type.HEIGHT_300, application.adViewAttributes);
                 adContainer.addView(adView);
             } catch (Exception e){
 
@@ -244,7 +245,7 @@ public class ArticleFragment2 extends BaseMoreFragment {
         }
     };
 
-    private NativeAdListener adListener1 = new NativeAdListener() {
+    private NativeAdListener bottomAdListener = new NativeAdListener() {
 
         @Override
         public void onMediaDownloaded(Ad ad) {
@@ -258,7 +259,7 @@ public class ArticleFragment2 extends BaseMoreFragment {
         @Override
         public void onAdLoaded(Ad ad) {
             try {
-                View adView = NativeAdView.render(getActivity(), nativeAd, NativeAdView.Type.HEIGHT_400, application.adViewAttributes);
+                View adView = NativeAdView.render(getActivity(), bottomAd, NativeAdView.Type.HEIGHT_400, application.adViewAttributes);
                 LinearLayout nativeAdContainer = (LinearLayout) rootView.findViewById(R.id.native_ad_container);
                 nativeAdContainer.addView(adView);
             } catch (Exception e){
@@ -320,7 +321,7 @@ public class ArticleFragment2 extends BaseMoreFragment {
 
             @Override
             public void run() {
-                ArticleFragment2.this.articleTextView.setText(getString(R.string.txtCanNotLoadData));
+                articleTextView.setText(getString(R.string.txtCanNotLoadData));
             }
         }
 
@@ -338,7 +339,7 @@ public class ArticleFragment2 extends BaseMoreFragment {
      * article, falls back to the fetch.
      */
     private void loadArticle() {
-        final String loader_s = "viewArcFragment";
+        final String loaderTag = "viewArcFragment";
         AppUtils.log("view");
         articleTextView.setText(getString(R.string.txtDataLoading));
 
@@ -352,14 +353,12 @@ public class ArticleFragment2 extends BaseMoreFragment {
             } else if (article.content != null)
                 renderContent(this.article.content);
             else {
-                StringLoader loader = new StringLoader(loader_s, url, new ArticleLoadCallback());
-                loader.load();
+                new StringLoader(loaderTag, url, new ArticleLoadCallback()).load();
                 AppUtils.log(url);
             }
 
         } catch (Exception e) {
-            final StringLoader loader = new StringLoader(loader_s, url, new ArticleLoadCallback());
-            loader.load();
+            new StringLoader(loaderTag, url, new ArticleLoadCallback()).load();
         }
     }
 
@@ -373,7 +372,7 @@ public class ArticleFragment2 extends BaseMoreFragment {
         //nội dung được tách thành 1 mảng string và image
         try {
             imageUrls = new ArrayList<>();
-            ArrayList<Object> spans = new ArrayList<>();
+            ArrayList<Object> parts = new ArrayList<>();
             final Spanned spanned = Html.fromHtml(content);
             int currentPos = 0;
             // The spans from getSpans are not guaranteed to be in position order. They are sorted
@@ -399,13 +398,13 @@ public class ArticleFragment2 extends BaseMoreFragment {
                     // This is the text between the previous image and this one. It keeps its
                     // inline styling spans.
                     SpannableStringBuilder text = new SpannableStringBuilder(spanned.subSequence(currentPos, spanned.getSpanStart(span)));
-                    spans.add(text);
+                    parts.add(text);
                     String src = ((ImageSpan) span).getSource();
                     if (src != null && !src.startsWith("http"))
                         src = "http:" + src;
                     if (src != null) {
                         ImageSpan imageSpan = new ImageSpan(null, src);
-                        spans.add(imageSpan);
+                        parts.add(imageSpan);
                     }
                     // The next text block starts after the image's placeholder character.
                     currentPos = spanned.getSpanEnd(span);
@@ -413,12 +412,12 @@ public class ArticleFragment2 extends BaseMoreFragment {
             }
             // The final block runs to the end of the spanned text.
             SpannableStringBuilder text = new SpannableStringBuilder(spanned.subSequence(currentPos, spanned.length()));
-            spans.add(text);
+            parts.add(text);
             LinearLayout viewParent = (LinearLayout)rootView.findViewById(R.id.viewArcParent);
             // Clearing the parent first means a second render replaces the earlier views rather
             // than appending to them.
             viewParent.removeAllViews();
-            for (final Object part : spans) {
+            for (final Object part : parts) {
                 View view = null;
                 if (part instanceof ImageSpan) {
                     final ContentImageView imageView = new ContentImageView(getActivity());
@@ -457,10 +456,10 @@ public class ArticleFragment2 extends BaseMoreFragment {
                 else {
                     final ContentTextView textView = new ContentTextView(getActivity());
                     view = textView;
-                    SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
                     // Stored sizes of 20 or less are shown at 18. The default of 20 therefore
                     // becomes 18, and only larger settings take effect as stored.
-                    int textSize = pre.getInt("setting_textsize", 20);
+                    int textSize = prefs.getInt("setting_textsize", 20);
                     if (textSize <= 20)
                         textSize = 18;
                     textView.setContentTextSize(textSize);
@@ -488,18 +487,17 @@ public class ArticleFragment2 extends BaseMoreFragment {
         } catch (Exception e){
 
         }
-        HistoryManager historyManager = HistoryManager.getInstance();
         // The article is added to history on every render, including a render that failed inside
         // the try block above.
-        historyManager.addArticle(article);
+        HistoryManager.getInstance().addArticle(article);
         sendFcmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String html = article.title;
+                String shortTitle = article.title;
                 try {
                     // Titles shorter than 40 characters make substring throw, so the full title is
                     // kept in that case.
-                    html = article.title.substring(0,40)+"...";
+                    shortTitle = article.title.substring(0,40)+"...";
                 }catch (Exception e){
 
                 }
@@ -512,14 +510,12 @@ public class ArticleFragment2 extends BaseMoreFragment {
      * page.
      */
     private void loadRelatedArticles(final ViewGroup container) {
-        int START_BOUNDS = 15;
-        int END_BOUNDS = 1;
         // The random index picks which popular item's id seeds the related-articles request, so
         // the related list does not come from the current article.
-        final int random = AppUtils.randomInt(START_BOUNDS, END_BOUNDS);
-        String url = "http://news.example/wp-api-mobile.php?action=related_arc&post_id=" + StartActivity.popularItems[random].articleId + "&limit=4";
+        final int random = AppUtils.randomInt(15, 1);
+        String relatedUrl = "http://news.example/wp-api-mobile.php?action=related_arc&post_id=" + StartActivity.popularItems[random].articleId + "&limit=4";
         try {
-            final ArticleListLoader loader = new ArticleListLoader("viewArcFragment", url, new com.elvalin.baonet.basemore.CallbackHolder.LoadCallback() {
+            final ArticleListLoader loader = new ArticleListLoader("viewArcFragment", relatedUrl, new com.elvalin.baonet.basemore.CallbackHolder.LoadCallback() {
                 @Override
                 public void onResult(Object data) {
                     if (getActivity() == null) {
@@ -551,16 +547,16 @@ public class ArticleFragment2 extends BaseMoreFragment {
                                 container.addView(textViewTitle);
 
                                 final LayoutInflater inflater = LayoutInflater.from(getActivity().getApplicationContext());
-                                relatedNativeAd = new NativeAd(getContext(), "YOUR_PLACEMENT_ID");
-                                relatedNativeAd.setAdListener(new NativeAdListener() {
+                                relatedAd = new NativeAd(getContext(), "YOUR_PLACEMENT_ID");
+                                relatedAd.setAdListener(new NativeAdListener() {
                                                                   @Override
                                                                   public void onAdLoaded(Ad ad) {
                                                                       try {
                                                                           // Inflate Native Ad into Container
-                                                                          View adView = NativeAdView.render(getActivity(), relatedNativeAd, NativeAdView.Type.HEIGHT_400, application.adViewAttributes);
-                                                                          LinearLayout adContainer1 = (LinearLayout)inflater.inflate(R.layout.ads3, null, false);
-                                                                          adContainer1.addView(adView);
-                                                                          container.addView(adContainer1);
+                                                                          View adView = NativeAdView.render(getActivity(), relatedAd, NativeAdView.Type.HEIGHT_400, application.adViewAttributes);
+                                                                          LinearLayout relatedAdContainer = (LinearLayout)inflater.inflate(R.layout.ads3, null, false);
+                                                                          relatedAdContainer.addView(adView);
+                                                                          container.addView(relatedAdContainer);
                                                                       } catch (Exception e) {
 
                                                                       }
@@ -579,7 +575,7 @@ public class ArticleFragment2 extends BaseMoreFragment {
                                                                   public void onMediaDownloaded(Ad ad) { }
                                                               }
                                 );
-                                relatedNativeAd.loadAd();
+                                relatedAd.loadAd();
 
                                 // Each related item opens a new ArticleFragment2 that is added on
                                 // top, so back returns to this article.
@@ -708,8 +704,8 @@ public class ArticleFragment2 extends BaseMoreFragment {
      * same articleId is already there. The toast is shown either way.
      */
     public void saveArticle() {
-        final SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        final String saved_json = pre.getString("savedArc", null);
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        final String saved_json = prefs.getString("savedArc", null);
         ArrayList<ArticleItem> list = new ArrayList<>();
         if (saved_json != null) {
             ArticleItem[] items = com.elvalin.baonet.util.AppUtils.getGson().fromJson(saved_json, ArticleItem[].class);
@@ -728,7 +724,7 @@ public class ArticleFragment2 extends BaseMoreFragment {
         if (!isExists)
             list.add(article);
         // commit writes synchronously, so the list is stored before the toast appears.
-        pre.edit().putString("savedArc", com.elvalin.baonet.util.AppUtils.getGson().toJson(list)).commit();
+        prefs.edit().putString("savedArc", com.elvalin.baonet.util.AppUtils.getGson().toJson(list)).commit();
         Toast.makeText(getContext(), "Tin đã được lưu !", Toast.LENGTH_SHORT).show();
     }
 

@@ -207,18 +207,18 @@ public class ArticleListFragment extends BaseMoreFragment {
 	// Moves pending articles into single-item rows; every eighth row is flagged
 	private void groupArticles() {
 		while (pendingArticles.size() > 0) {
-			ArticleListResponse article = new ArticleListResponse();
-			ArrayList<ArticleItem> ar = new ArrayList<ArticleItem>();
-			ar.add(pendingArticles.get(0));
+			ArticleListResponse row = new ArticleListResponse();
+			ArrayList<ArticleItem> rowArticles = new ArrayList<ArticleItem>();
+			rowArticles.add(pendingArticles.get(0));
 			pendingArticles.remove(0);
-			article.articles = ar;
+			row.articles = rowArticles;
 			// Row numbering starts at 0. With 7 rows already present the new row is the 8th
 			// (7+1=8), so it is flagged; the same holds for the 16th, 24th and so on. The size>1
 			// test keeps the first two rows from ever being flagged.
 			if (displayItems.size() > 1 && (displayItems.size() + 1) % 8 == 0) {
-				article.hasMore = true;
+				row.hasMore = true;
 			}
-			displayItems.add(article);
+			displayItems.add(row);
 		}
 	}
 
@@ -254,7 +254,7 @@ public class ArticleListFragment extends BaseMoreFragment {
 		}
 	}
 	
-	private void showArticlesWithAds(ArticleItem[] articles, ArticleItem[] ads0, ArticleItem[] ads, boolean refresh) {
+	private void showArticlesWithAds(ArticleItem[] articles, ArticleItem[] popularItems, ArticleItem[] ads, boolean refresh) {
 		if (refresh) {
 			ArrayList<ArticleItem>newArticles = new ArrayList<ArticleItem>();
 			for (ArticleItem article: articles) {
@@ -302,7 +302,7 @@ public class ArticleListFragment extends BaseMoreFragment {
 			} else {
 				allArticles.addAll(0, newArticles);
 				pendingArticles.addAll(0, newArticles);
-				if (ads0.length > 0 && ads.length > 0) {
+				if (popularItems.length > 0 && ads.length > 0) {
 					for (int i = 1; i <= 20; i ++) {
 						try {
 							// The loop runs to 20, but only indexes up to 17 can match. An add(i,

@@ -138,16 +138,16 @@ public class ArticleViewFragment extends BaseMoreFragment {
         });
         scrollView =(ScrollView)rootView.findViewById(R.id.scrollViewViewArc);
         footerLayout =(LinearLayout)rootView.findViewById(R.id.footerl);
-        // The third and fourth arguments are the new and old vertical scroll positions. Scrolling
+        // scrollY and oldScrollY are the new and old vertical scroll positions. Scrolling
         // down hides the footer and scrolling up shows it again; an unchanged position leaves it
         // as it is.
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int i1, int i2, int i3) {
-                if (i1 > i3){
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                if (scrollY > oldScrollY){
                     footerLayout.setVisibility(View.GONE);
                 }
-                if (i1 < i3) {
+                if (scrollY < oldScrollY) {
                     footerLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -207,8 +207,8 @@ public class ArticleViewFragment extends BaseMoreFragment {
                     // Create native UI using the ad metadata.
 
                     View adView = NativeAdView.render(getActivity(), middleAd, NativeAdView.Type.HEIGHT_300,application.adViewAttributes);
-                    LinearLayout yourRootViewToInflate = (LinearLayout) rootView.findViewById(R.id.native_ad_container2);
-                    yourRootViewToInflate.addView(adView);
+                    LinearLayout nativeAdContainer = (LinearLayout) rootView.findViewById(R.id.native_ad_container2);
+                    nativeAdContainer.addView(adView);
                 }
                 catch (Exception e){
                 }
@@ -247,8 +247,8 @@ public class ArticleViewFragment extends BaseMoreFragment {
                 try{
                     // Create native UI using the ad metadata.
                     View adView = NativeAdView.render(getActivity(), bottomAd, NativeAdView.Type.HEIGHT_400,application.adViewAttributes);
-                    LinearLayout yourRootViewToInflate = (LinearLayout) rootView.findViewById(R.id.native_ad_container);
-                    yourRootViewToInflate.addView(adView);
+                    LinearLayout nativeAdContainer = (LinearLayout) rootView.findViewById(R.id.native_ad_container);
+                    nativeAdContainer.addView(adView);
                 }
                 catch (Exception e){
                 }
@@ -287,7 +287,7 @@ public class ArticleViewFragment extends BaseMoreFragment {
 
         loadRelatedArticles(viewGroup);
     }
-    private void loadRelatedArticles (final ViewGroup vg){
+    private void loadRelatedArticles (final ViewGroup articleParent){
 
         // The chosen index picks a popular article whose id seeds the related-articles query. The
         // request asks for at most 4 results.
@@ -326,11 +326,11 @@ public class ArticleViewFragment extends BaseMoreFragment {
                                 textView.setLayoutParams(layoutParams);
                                 // The heading goes into viewArcParent. The related and popular
                                 // rows go into relatedLayout.
-                                vg.addView(textView);
+                                articleParent.addView(textView);
                                 //local items
                                 LayoutInflater inflater = LayoutInflater.from(getActivity().getApplicationContext());
 
-                                // This ad is wrapped in a fresh ads3 container and appended to vg
+                                // This ad is wrapped in a fresh ads3 container and appended to articleParent
                                 // whenever it loads. Where it lands relative to the heading
                                 // depends on load timing.
                                 relatedAd = new NativeAd(getContext(), "YOUR_PLACEMENT_ID");
@@ -351,7 +351,7 @@ public class ArticleViewFragment extends BaseMoreFragment {
                                             // container.
                                             LinearLayout adContainer = (LinearLayout) inflater.inflate(R.layout.ads3, null, false);
                                             adContainer.addView(adView);
-                                            vg.addView(adContainer);
+                                            articleParent.addView(adContainer);
                                         }
                                         catch (Exception e){
                                         }
@@ -427,9 +427,8 @@ public class ArticleViewFragment extends BaseMoreFragment {
                                 // top ad's container instead of an article. That means at most
                                 // six popular articles follow, and the loop stops at the eighth
                                 // item.
-                                ArticleItem[] items1 = StartActivity.popularItems;
                                 int top = 0;
-                                for (final ArticleItem item : items1) {
+                                for (final ArticleItem item : StartActivity.popularItems) {
                                     top++;
                                     if (top < 8) {
                                         if(top == 1){
@@ -556,13 +555,13 @@ public class ArticleViewFragment extends BaseMoreFragment {
      */
     private void applyThemeBackground() {
         try {
-            ViewGroup vg = (LinearLayout) rootView.findViewById(
+            ViewGroup articleParent = (LinearLayout) rootView.findViewById(
                     R.id.viewArcParent);
             if (AppUtils.getSetting(HomeBAONET.mainActivity,"color").equalsIgnoreCase("1")) {
-                vg.setBackgroundColor(Color.BLACK);
+                articleParent.setBackgroundColor(Color.BLACK);
                 rootView.setBackgroundColor(Color.BLACK);
             } else {
-                vg.setBackgroundColor(getResources().getColor(R.color.white));
+                articleParent.setBackgroundColor(getResources().getColor(R.color.white));
                 rootView.setBackgroundColor(Color.WHITE);
             }
         } catch (Exception e) {

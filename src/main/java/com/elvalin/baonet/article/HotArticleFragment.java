@@ -45,8 +45,8 @@ public class HotArticleFragment extends BaseMoreFragment {
 	public String title="";
 	public String nextPageToken="";
 	public int tabIndex = 1;
-	public FrameLayout sportsTab,generalTab,lawTab,news24hTab,localTab;
-	public TextView sportsLabel,generalLabel,lawLabel,news24hLabel,localLabel;
+	public FrameLayout sportsTab,generalTab,lawTab,news24hTab,curatedTab;
+	public TextView sportsLabel,generalLabel,lawLabel,news24hLabel,curatedLabel;
 	public LinearLayout menuLayout;
 	public View videosLayout;
 	public Typeface typeface;
@@ -85,7 +85,7 @@ public class HotArticleFragment extends BaseMoreFragment {
 		generalTab=(FrameLayout)rootView.findViewById(R.id.fmtonghop);
 		lawTab = (FrameLayout) rootView.findViewById(R.id.fmphapluat);
 		news24hTab =(FrameLayout) rootView.findViewById(R.id.fm24h);
-		localTab= (FrameLayout) rootView.findViewById(R.id.fmchonloc);
+		curatedTab= (FrameLayout) rootView.findViewById(R.id.fmchonloc);
 		sportsLabel=(TextView)rootView.findViewById(R.id.txtbongda);
 		sportsLabel.setTypeface(typeface);
 		generalLabel=(TextView)rootView.findViewById(R.id.txttonghop);
@@ -94,10 +94,10 @@ public class HotArticleFragment extends BaseMoreFragment {
 		lawLabel.setTypeface(typeface);
 		news24hLabel=(TextView)rootView.findViewById(R.id.txt24h);
 		news24hLabel.setTypeface(typeface);
-		localLabel=(TextView)rootView.findViewById(R.id.txtchonloc);
-		localLabel.setTypeface(typeface);
+		curatedLabel=(TextView)rootView.findViewById(R.id.txtchonloc);
+		curatedLabel.setTypeface(typeface);
 		menuLayout = (LinearLayout)rootView.findViewById(R.id.linmenutong);
-		videosLayout = (View)rootView.findViewById(R.id.linevideos);
+		videosLayout = rootView.findViewById(R.id.linevideos);
 		// video tabs events
 		sportsTab.setOnClickListener(new View.OnClickListener() {
 
@@ -131,7 +131,7 @@ public class HotArticleFragment extends BaseMoreFragment {
 				selectVtvNews();
 			}
 		});
-		localTab.setOnClickListener(new View.OnClickListener() {
+		curatedTab.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -155,7 +155,7 @@ public class HotArticleFragment extends BaseMoreFragment {
 			sportsLabel.setTextColor(Color.WHITE);
 			lawLabel.setTextColor(Color.WHITE);
 			generalLabel.setTextColor(Color.WHITE);
-			localLabel.setTextColor(Color.WHITE);
+			curatedLabel.setTextColor(Color.WHITE);
 			videosLayout.setBackgroundColor(Color.parseColor("#FF222222"));
 		}
 			else{
@@ -165,7 +165,7 @@ public class HotArticleFragment extends BaseMoreFragment {
 				sportsLabel.setTextColor(Color.parseColor("#446261"));
 				lawLabel.setTextColor(Color.parseColor("#446261"));
 				generalLabel.setTextColor(Color.parseColor("#446261"));
-				localLabel.setTextColor(Color.parseColor("#446261"));
+				curatedLabel.setTextColor(Color.parseColor("#446261"));
 				videosLayout.setBackgroundColor(Color.parseColor("#dadedd"));
 			}
 		// Only the tab matching tabIndex is highlighted. Its background uses the same colors the
@@ -173,10 +173,10 @@ public class HotArticleFragment extends BaseMoreFragment {
 		if(tabIndex==0) {
 			if(AppUtils.getPreference(HomeBAONET.mainActivity,"color").equalsIgnoreCase("1") )
 			{
-				localTab.setBackgroundColor(Color.parseColor("#FF222222"));
+				curatedTab.setBackgroundColor(Color.parseColor("#FF222222"));
 			}
 			else{
-				localTab.setBackgroundColor(Color.WHITE);
+				curatedTab.setBackgroundColor(Color.WHITE);
 			}
 		}
 		if(tabIndex==1) {
@@ -230,14 +230,14 @@ public class HotArticleFragment extends BaseMoreFragment {
 			news24hTab.setBackgroundColor(Color.BLACK);
 			lawTab.setBackgroundColor(Color.BLACK);
 			generalTab.setBackgroundColor(Color.BLACK);	
-			localTab.setBackgroundColor(Color.BLACK);
+			curatedTab.setBackgroundColor(Color.BLACK);
 		}
 		else{
 			sportsTab.setBackgroundColor(Color.WHITE);
 			news24hTab.setBackgroundColor(Color.parseColor("#dadedd"));
 			lawTab.setBackgroundColor(Color.parseColor("#dadedd"));
 			generalTab.setBackgroundColor(Color.parseColor("#dadedd"));
-			localTab.setBackgroundColor(Color.parseColor("#dadedd"));
+			curatedTab.setBackgroundColor(Color.parseColor("#dadedd"));
 		}
 		
 		// change tab index
@@ -263,14 +263,14 @@ public class HotArticleFragment extends BaseMoreFragment {
 			news24hTab.setBackgroundColor(Color.BLACK);
 			lawTab.setBackgroundColor(Color.BLACK);
 			sportsTab.setBackgroundColor(Color.BLACK);
-			localTab.setBackgroundColor(Color.BLACK);
+			curatedTab.setBackgroundColor(Color.BLACK);
 		}
 		else{
 			generalTab.setBackgroundColor(Color.WHITE);
 			sportsTab.setBackgroundColor(Color.parseColor("#dadedd"));
 			news24hTab.setBackgroundColor(Color.parseColor("#dadedd"));
 			lawTab.setBackgroundColor(Color.parseColor("#dadedd"));
-			localTab.setBackgroundColor(Color.parseColor("#dadedd"));
+			curatedTab.setBackgroundColor(Color.parseColor("#dadedd"));
 		}
 		// change tab index
 		selectedTab = 3;	
@@ -292,14 +292,14 @@ public class HotArticleFragment extends BaseMoreFragment {
 			news24hTab.setBackgroundColor(Color.BLACK);
 			generalTab.setBackgroundColor(Color.BLACK);
 			sportsTab.setBackgroundColor(Color.BLACK);
-			localTab.setBackgroundColor(Color.BLACK);
+			curatedTab.setBackgroundColor(Color.BLACK);
 		}
 		else{
 			lawTab.setBackgroundColor(Color.WHITE);
 			generalTab.setBackgroundColor(Color.parseColor("#dadedd"));
 			sportsTab.setBackgroundColor(Color.parseColor("#dadedd"));
 			news24hTab.setBackgroundColor(Color.parseColor("#dadedd"));
-			localTab.setBackgroundColor(Color.parseColor("#dadedd"));
+			curatedTab.setBackgroundColor(Color.parseColor("#dadedd"));
 		}
 		
 		// change tab index
@@ -323,7 +323,7 @@ public class HotArticleFragment extends BaseMoreFragment {
 			lawTab.setBackgroundColor(Color.BLACK);
 			generalTab.setBackgroundColor(Color.BLACK);
 			sportsTab.setBackgroundColor(Color.BLACK);
-			localTab.setBackgroundColor(Color.BLACK);
+			curatedTab.setBackgroundColor(Color.BLACK);
 			
 		}
 		else{
@@ -331,7 +331,7 @@ public class HotArticleFragment extends BaseMoreFragment {
 			lawTab.setBackgroundColor(Color.parseColor("#dadedd"));
 			generalTab.setBackgroundColor(Color.parseColor("#dadedd"));
 			sportsTab.setBackgroundColor(Color.parseColor("#dadedd"));
-			localTab.setBackgroundColor(Color.parseColor("#dadedd"));
+			curatedTab.setBackgroundColor(Color.parseColor("#dadedd"));
 		}
 		
 		// change tab index
@@ -346,20 +346,20 @@ public class HotArticleFragment extends BaseMoreFragment {
 		
 	}
 	/**
-	 * Shown for the local tab. It sets selectedTab 2, whose query text comes from stored values,
+	 * Shown for the curated tab. It sets selectedTab 2, whose query text comes from stored values,
 	 * not a fixed string.
 	 */
 	public void selectHotNews() {
 		if(AppUtils.getPreference(HomeBAONET.mainActivity,"color").equalsIgnoreCase("1") )
 		{
-			localTab.setBackgroundColor(Color.parseColor("#FF222222"));
+			curatedTab.setBackgroundColor(Color.parseColor("#FF222222"));
 			lawTab.setBackgroundColor(Color.BLACK);
 			generalTab.setBackgroundColor(Color.BLACK);
 			sportsTab.setBackgroundColor(Color.BLACK);
 			news24hTab.setBackgroundColor(Color.BLACK);
 		}
 		else{
-			localTab.setBackgroundColor(Color.WHITE);
+			curatedTab.setBackgroundColor(Color.WHITE);
 			lawTab.setBackgroundColor(Color.parseColor("#dadedd"));
 			generalTab.setBackgroundColor(Color.parseColor("#dadedd"));
 			sportsTab.setBackgroundColor(Color.parseColor("#dadedd"));
@@ -418,7 +418,7 @@ public class HotArticleFragment extends BaseMoreFragment {
 		}
 
 		@Override
-		public void onScrollStateChanged(AbsListView arg0, int arg1) {
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 		}
 	}
@@ -485,9 +485,9 @@ public class HotArticleFragment extends BaseMoreFragment {
 	public void loadCurrentQuery() {
 		// The formatted date is only logged. It is not part of any query.
 		SimpleDateFormat df = new SimpleDateFormat("dd+MM+yyyy");
-		String yesterday = df.format(new Date());
+		String today = df.format(new Date());
 
-		AppUtils.log(yesterday);
+		AppUtils.log(today);
 
 		// Exactly one branch runs for selectedTab 1..5. Any other value loads nothing.
 		if (selectedTab == 5) {
@@ -528,10 +528,9 @@ public class HotArticleFragment extends BaseMoreFragment {
 
 				// text fields are re-decoded as UTF-8
 				try {
-					String temp = new String(
+					currentArticle.title = new String(
 							article.getJSONObject("snippet").getString("title")
 									.getBytes("ISO-8859-1"), "UTF-8");
-					currentArticle.title = temp;
 					// get article title
 				} catch (UnsupportedEncodingException e) {
 				}
@@ -544,11 +543,10 @@ public class HotArticleFragment extends BaseMoreFragment {
 				}
 
 				try {
-					String temp = new String(
+					currentArticle.source = new String(
 							article.getJSONObject("snippet")
 									.getString("channelTitle")
 									.getBytes("ISO-8859-1"), "UTF-8");
-					currentArticle.source = temp;
 					// get channel title
 				} catch (UnsupportedEncodingException e) {
 				}
@@ -562,18 +560,17 @@ public class HotArticleFragment extends BaseMoreFragment {
 					
 				}
 				try {
-					String temp = new String(article
+					currentArticle.thumbUrl = new String(article
 							.getJSONObject("snippet")
 							.getJSONObject("thumbnails").getJSONObject("default")
 							.getString("url").getBytes("ISO-8859-1"), "UTF-8");
-					currentArticle.thumbUrl = temp;
 					// get thumbnail url
 				} catch (UnsupportedEncodingException e) {
 				}
 
 				// keep the new article at the head of both lists
-				loadedArticles.add((0),currentArticle);
-				pendingArticles.add((0),currentArticle);
+				loadedArticles.add(0, currentArticle);
+				pendingArticles.add(0, currentArticle);
 
 				// group new articles
 				if (i == 0) {
@@ -635,10 +632,9 @@ public class HotArticleFragment extends BaseMoreFragment {
 
 				// text fields are re-decoded as UTF-8
 				try {
-					String temp = new String(
+					currentArticle.title = new String(
 							article.getJSONObject("snippet").getString("title")
 									.getBytes("ISO-8859-1"), "UTF-8");
-					currentArticle.title = temp;
 					// get article title
 				} catch (UnsupportedEncodingException e) {
 				}
@@ -651,11 +647,10 @@ public class HotArticleFragment extends BaseMoreFragment {
 				}
 
 				try {
-					String temp = new String(
+					currentArticle.source = new String(
 							article.getJSONObject("snippet")
 									.getString("channelTitle")
 									.getBytes("ISO-8859-1"), "UTF-8");
-					currentArticle.source = temp;
 					// get channel title
 				} catch (UnsupportedEncodingException e) {
 				}
@@ -667,18 +662,17 @@ public class HotArticleFragment extends BaseMoreFragment {
 
 				}
 				try {
-					String temp = new String(article
+					currentArticle.thumbUrl = new String(article
 							.getJSONObject("snippet")
 							.getJSONObject("thumbnails").getJSONObject("default")
 							.getString("url").getBytes("ISO-8859-1"), "UTF-8");
-					currentArticle.thumbUrl = temp;
 					// get thumbnail url
 				} catch (UnsupportedEncodingException e) {
 				}
 
 				// keep the new article at the head of both lists
-				loadedArticles.add((0),currentArticle);
-				pendingArticles.add((0),currentArticle);
+				loadedArticles.add(0, currentArticle);
+				pendingArticles.add(0, currentArticle);
 
 				// group new articles
 				if (i == 0) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.annotation.RequiresApi;
@@ -85,7 +86,7 @@ public class ViewArcFragment extends BaseMoreFragment {
         this.url = url;
     }
 
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_view_videos, container, false);
@@ -412,11 +413,11 @@ public class ViewArcFragment extends BaseMoreFragment {
                                             // The article is added on top of this fragment rather
                                             // than replacing it, and pushed to the back stack, so
                                             // Back returns here with the scroll position intact.
-                                            final ArticleFragment n1 = new ArticleFragment();
-                                            n1.setLink("http://news-portal.example/wp-api-mobile.php?action=single&post_id=" + item.articleId);
-                                            n1.setArticle(item);
+                                            final ArticleFragment articleFragment = new ArticleFragment();
+                                            articleFragment.setLink("http://news-portal.example/wp-api-mobile.php?action=single&post_id=" + item.articleId);
+                                            articleFragment.setArticle(item);
                                             getActivity().getSupportFragmentManager().beginTransaction()
-                                                    .add(R.id.content_frame, n1, "viewArcFragment")
+                                                    .add(R.id.content_frame, articleFragment, "viewArcFragment")
                                                     .addToBackStack(null)
                                                     .commit();
                                             ClickCounter.count++;
