@@ -75,7 +75,7 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
     public static FrameLayout contentFrame;
     Dialog loadingDialog;
     public static Gson gson = new Gson();
-    int moveState = 0;
+    int loadState = 0;
     static int layoutMode = 1;
 
     @Override
@@ -201,7 +201,7 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
         int randomImgKey = AppUtils.randomInt(14,1);
         // When the stored "img1" is longer than one character, every tile takes its image from the
         // "img"+i preference instead of catimages.
-        String getxml =AppUtils.getPreference(context, "img1");
+        String storedImage1 =AppUtils.getPreference(context, "img1");
         try {
             String[] images = new String[5];
             images[0] = "http://image.sggp.org.vn/w570/Uploaded/tknhutminh/2018_01_15/tac-hai-cua-xem-tv_QATO.jpg";
@@ -218,7 +218,7 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
         // bad key throws here uncaught. Without stored images, i must stay below 13, the length of
         // catimages.
         for (int i=1; i < actionkeysCount; i++ ){
-            if (getxml != null && getxml.length() > 1 ){
+            if (storedImage1 != null && storedImage1.length() > 1 ){
                 categories.add(new CategoryItem(AppUtils.getPreference(context, "img"+i), 1,actionTitles[i],actionTitles[i], Integer.parseInt(actionKeys[i])));
             }else {
                 categories.add(new CategoryItem(catimages[i], 1,actionTitles[i],actionTitles[i], Integer.parseInt(actionKeys[i])));
@@ -243,11 +243,11 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
         adapter.notifyDataSetChanged();
     }
 
-    private void persistCategoryOrder(int fromPosition, int toPosition) {
+    private void persistCategoryOrder(int catId, int catPosition) {
 
     }
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         gridView.startDragAndDrop();
         return false;
     }
@@ -270,7 +270,7 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
         }
     }
     @Override
-    public boolean isDragAndDropEnabled(int i) {
+    public boolean isDragAndDropEnabled(int position) {
         return true;
     }
 
@@ -280,29 +280,29 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
     }
 
     @Override
-    public void onDraggingItem(int i, int i2) {
+    public void onDraggingItem(int from, int to) {
 
     }
 
     @Override
-    public void onDragItem(int i) {
+    public void onDragItem(int position) {
 
     }
     /**
-     * Moves the tile from i to i2, then saves every tile's position. Each category id gets its
-     * 1-based position, except id 100, whose 0-based index goes to "poslove". Moving index 0 to 2
-     * in [A, B, C] gives [B, C, A] and saves 1, 2, 3.
+     * Moves the tile at index from so that it ends up at index to, then saves every tile's
+     * position. Each category id gets its 1-based position, except id 100, whose 0-based index
+     * goes to "poslove". Moving index 0 to 2 in [A, B, C] gives [B, C, A] and saves 1, 2, 3.
      */
     @Override
-    public void onDropItem(int i, int i2) {
-        if (i != i2) {
-            categories.add(i2, (CategoryItem) categories.remove(i));
-            if (i != i2){
+    public void onDropItem(int from, int to) {
+        if (from != to) {
+            categories.add(to, categories.remove(from));
+            if (from != to){
                 for (int j = 0; j < categories.size(); j++){
-                    int mdid = categories.get(j).getCategoryId();
-                    AppUtils.logDebug(mdid+"--------"+j+"1");
-                    if (mdid != 100){
-                        saveCategoryOrder(getContext(), mdid, j+1);
+                    int catId = categories.get(j).getCategoryId();
+                    AppUtils.logDebug(catId+"--------"+j+"1");
+                    if (catId != 100){
+                        saveCategoryOrder(getContext(), catId, j+1);
                     } else {
                         AppUtils.setPreference(getContext(), "poslove", j + "");
                     }
@@ -319,10 +319,10 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
             // From Honeycomb, execute() runs tasks one at a time; the thread pool lets the
             // per-tile tasks run in parallel.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                CategoryMoveTask categoryMoveTask = (CategoryMoveTask) new CategoryMoveTask(catid,catPosition)
+                new CategoryMoveTask(catid,catPosition)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }else{
-                CategoryMoveTask categoryMoveTask = (CategoryMoveTask) new CategoryMoveTask(catid,catPosition)
+                new CategoryMoveTask(catid,catPosition)
                         .execute();
             }
         }
@@ -332,11 +332,11 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
      * order.
      */
     public class CategoryMoveTask extends AsyncTask<Void, Void, Void> {
-        int fromPosition;
-        int toPosition;
-        public CategoryMoveTask(int fromPosition, int toPosition) {
-            this.fromPosition = fromPosition;
-            this.toPosition = toPosition;
+        int catId;
+        int catPosition;
+        public CategoryMoveTask(int catId, int catPosition) {
+            this.catId = catId;
+            this.catPosition = catPosition;
 
         }
         @Override
@@ -344,7 +344,7 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
         }
         @Override
         protected Void doInBackground(Void... voids) {
-            persistCategoryOrder(fromPosition, toPosition);
+            persistCategoryOrder(catId, catPosition);
             return null; 
         }
         @Override
@@ -357,7 +357,7 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
         loadingDialog = new Dialog(getContext());
         loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setContentView(R.layout.diablog_loading);
-        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loadingDialog.setCanceledOnTouchOutside(false);
 
     }
@@ -365,10 +365,10 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
         // Offline, no task runs and the tap has no effect beyond the click debounce.
         if (AppUtils.isNetworkAvailable(getActivity())){ // check internet connect
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                CategoryOpenTask categoryTask = (CategoryOpenTask) new CategoryOpenTask(position)
+                new CategoryOpenTask(position)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }else{
-                CategoryOpenTask categoryTask = (CategoryOpenTask) new CategoryOpenTask(position)
+                new CategoryOpenTask(position)
                         .execute();
             }
         }
@@ -397,7 +397,7 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
         @Override
         protected Void doInBackground(Void... voids) {
             // The network is checked again because it may have dropped after openCategory.
-            // Offline, only moveState is set.
+            // Offline, only loadState is set.
             if (AppUtils.isNetworkAvailable(getContext())){
                 selectedCatName =   categories.get(categoryIndex).getTitle();
                 AppUtils.logDebug(currentCatId + "---------------");
@@ -406,8 +406,8 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
 
                 } else if (currentCatId == 100){
                     showCategoryInActionBar(categoryIndex);
-                    SavedFragment homeFragment = new SavedFragment();
-                    showCategoryContent(homeFragment);
+                    SavedFragment savedFragment = new SavedFragment();
+                    showCategoryContent(savedFragment);
                 }
                 else {
                     String baseArcUrl = "http://news-feed.example/wp-api-mobile.php?action=arc_by_catid&catid=";
@@ -420,7 +420,7 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
                     showCategoryContent(firstFragment);
                 }
             } else {
-                    moveState = 2;
+                    loadState = 2;
             }
             return null;
         }
@@ -433,19 +433,19 @@ public class CategoryFragment extends Fragment implements CoolDragAndDropGridVie
                     loadingDialog.dismiss();
                 }
             },300);
-            moveState = 0;
+            loadState = 0;
         }
     }
     /**
      * Posts to the UI thread, so it can be called from doInBackground. The tab bar is hidden by
      * giving it a 0 x 0 size. The first exception is logged and the remaining steps are skipped.
      */
-    public void showCategoryInActionBar(final int category){
+    public void showCategoryInActionBar(final int categoryIndex){
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     HomeBAONET.horizontalViewPager.setSwipeEnabled(false);   // Scroll viewpager OFF
-                    String name = categories.get(category).getTitle();
+                    String name = categories.get(categoryIndex).getTitle();
                     HomeBAONET.categoryTitle.setText(name);  // set name category at toolbar
                     HomeBAONET.menuText.setText("Trở về");  // btn sliding menu
                     HomeBAONET.setToolbarState(1);  // mark toolbar state

@@ -110,16 +110,13 @@ public class ArticleListAdapter extends ArrayAdapter<ArticleListResponse> {
         imgplay.setVisibility(View.GONE);
 
         //get data
-        ArticleItem article = null;
-
-
-        article = item.articles.get(0);
+        ArticleItem article = item.articles.get(0);
         try {
-            LinearLayout lL = (LinearLayout) convertView.findViewById(R.id.parentLeft);
-            lL.setOnClickListener(new ArticleClickListener(article));
+            LinearLayout articleLink = (LinearLayout) convertView.findViewById(R.id.parentLeft);
+            articleLink.setOnClickListener(new ArticleClickListener(article));
 
-            lL = (LinearLayout) convertView.findViewById(R.id.parentLeft2);
-            lL.setOnClickListener(new ArticleClickListener(article));
+            articleLink = (LinearLayout) convertView.findViewById(R.id.parentLeft2);
+            articleLink.setOnClickListener(new ArticleClickListener(article));
         } catch (Exception e) {
             // If either click target is missing, article becomes null, and the field reads below
             // then throw.

@@ -50,25 +50,25 @@ public class ArticleListAdapter2 extends ArrayAdapter<FeedListResponse> {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View viewList = convertView;
+        View rowView = convertView;
 
         final FeedListResponse feedData = items.get(position);
 
-            if (viewList == null) {
+            if (rowView == null) {
                 // listStyle is reassigned on every inflation, so it always holds the value read
                 // for the most recently inflated row.
                 listStyle = AppUtils.getSetting(context, "list").toString();
                 if (AppUtils.getSetting(context, "color").equalsIgnoreCase("1")) {
                     if (listStyle.equalsIgnoreCase("1")) {
-                        viewList = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_layoutnight, parent, false);
+                        rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_layoutnight, parent, false);
                     } else {
-                        viewList = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_layout2night, parent, false);
+                        rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_layout2night, parent, false);
                     }
                 } else {
                     if (listStyle.equalsIgnoreCase("1")) {
-                        viewList = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_layout, parent, false);
+                        rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_layout, parent, false);
                     } else {
-                        viewList = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_layout2, parent, false);
+                        rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_layout2, parent, false);
                     }
                 }
 
@@ -77,9 +77,9 @@ public class ArticleListAdapter2 extends ArrayAdapter<FeedListResponse> {
 
 
 
-        this.bindItem(feedData, viewList,position);
+        this.bindItem(feedData, rowView,position);
 
-        return viewList;
+        return rowView;
     }
 
     /**
@@ -92,9 +92,9 @@ public class ArticleListAdapter2 extends ArrayAdapter<FeedListResponse> {
     }
 
 
-    private void bindItem(FeedListResponse feedData, View viewList,int position) {
+    private void bindItem(FeedListResponse feedData, View rowView,int position) {
 
-        bindViews(viewList, feedData,position);
+        bindViews(rowView, feedData,position);
 
     }
 
@@ -150,18 +150,18 @@ public class ArticleListAdapter2 extends ArrayAdapter<FeedListResponse> {
                 // The random digit replaces every "0" in the source text, so the displayed source
                 // can change each time the row is bound.
                 int rand = AppUtils.randomInt(6,1);
-                String zxc = "" + rand;
-                String source1 = article.source;
+                String randomDigit = "" + rand;
+                String source = article.source;
 
 
                 // replace every "0" in the source with the random digit
                 Pattern pattern1 = Pattern.compile("0");
-                Matcher matcher1 = pattern1.matcher(source1);
-                sourceTextView.setText(matcher1.replaceAll(zxc));
+                Matcher matcher1 = pattern1.matcher(source);
+                sourceTextView.setText(matcher1.replaceAll(randomDigit));
 
                 // the result of this replacement is discarded
                 Pattern pattern2 = Pattern.compile(Pattern.quote(sourceTextView.getText() + ""));
-                Matcher matcher2 = pattern2.matcher(source1);
+                Matcher matcher2 = pattern2.matcher(source);
                 matcher2.replaceAll("Đề xuất - ");
             }
         }else{

@@ -170,12 +170,12 @@ public class HotArticleListFragment extends BaseMoreFragment {
         if (isRefreshing) {
             //Case Refreshing
             newArticles = new ArrayList();
-            ArticleItem new_article;
+            ArticleItem loadedArticle;
             for (ArticleItem candidate : articles) {
                 shouldCollapse = false;
                 for (iterator = this.loadedArticles.iterator(); iterator.hasNext(); ) {
-                    new_article = (ArticleItem) iterator.next();
-                    if (candidate.articleId.compareTo(new_article.articleId) == 0) {
+                    loadedArticle = (ArticleItem) iterator.next();
+                    if (candidate.articleId.compareTo(loadedArticle.articleId) == 0) {
                         shouldCollapse = true;
                         break;
                     }
@@ -346,8 +346,8 @@ public class HotArticleListFragment extends BaseMoreFragment {
             ArrayList newBriefs = new ArrayList();
             for (FeedArticle candidate : briefs) {
                 boolean shouldCollapse = false;
-                for (FeedArticle new_article : this.loadedBriefList) {
-                    if (candidate.articleId.compareTo(new_article.articleId) == 0) {
+                for (FeedArticle loadedBrief : this.loadedBriefList) {
+                    if (candidate.articleId.compareTo(loadedBrief.articleId) == 0) {
                         shouldCollapse = true;
                         break;
                     }
@@ -404,12 +404,12 @@ public class HotArticleListFragment extends BaseMoreFragment {
      */
     private void groupPendingBriefs() {
         while (this.pendingBriefs.size() > 0) {
-            FeedListResponse articleListResponse = new FeedListResponse();
+            FeedListResponse feedListResponse = new FeedListResponse();
             ArrayList<FeedArticle> sectionArticles = new ArrayList();
             sectionArticles.add(this.pendingBriefs.get(0));
             this.pendingBriefs.remove(0);
-            articleListResponse.articles = sectionArticles;
-            this.briefSections.add(this.loadedBriefList.indexOf(sectionArticles.get(0)), articleListResponse);
+            feedListResponse.articles = sectionArticles;
+            this.briefSections.add(this.loadedBriefList.indexOf(sectionArticles.get(0)), feedListResponse);
         }
 
     }

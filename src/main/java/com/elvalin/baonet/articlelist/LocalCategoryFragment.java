@@ -60,7 +60,7 @@ public class LocalCategoryFragment extends Fragment implements
 	static Context appContext;
 	static Activity hostActivity;
 	static boolean clickEnabled = true;
-	static TextView titleView;
+	static TextView hintText;
 
 	public static String categoryName = "";
 	static View rootView;
@@ -100,7 +100,7 @@ public class LocalCategoryFragment extends Fragment implements
 		gridView.setDragAndDropListener(this);
 		gridView.setOnItemClickListener(this);
 		gridView.setOnItemLongClickListener(this);
-		titleView = (TextView) rootView.findViewById(R.id.txtbamgiuchuyenmuc);
+		hintText = (TextView) rootView.findViewById(R.id.txtbamgiuchuyenmuc);
 
 		// Only an exception thrown while posting is caught here; errors inside loadLocalCategories
 		// on the UI thread are not.
@@ -121,7 +121,7 @@ public class LocalCategoryFragment extends Fragment implements
 	}
 
 	@Override
-	public void a(Bundle arg0) {
+	public void a(Bundle bundle) {
 		categoryAdapter.notifyDataSetChanged();
 
 	}
@@ -152,12 +152,12 @@ public class LocalCategoryFragment extends Fragment implements
 			if (oldPosition != newPosition) {
 				for (int i = 0; i < categoryItems.size(); i++) {
 
-					int articleId = categoryItems.get(i).getCategoryId();
-					AppUtils.log(articleId + "--------" + i + "1");
+					int catId = categoryItems.get(i).getCategoryId();
+					AppUtils.log(catId + "--------" + i + "1");
 					// The item with id 100 keeps its slot in the "poslove" preference as a 0-based
 					// index; others are sent 1-based.
-					if (articleId != 100) {
-						updateCategoryPosition(getContext(), articleId, i + 1);
+					if (catId != 100) {
+						updateCategoryPosition(getContext(), catId, i + 1);
 					} else {
 						// savePosition for lovelist from categoryList
 						AppUtils.savePreference(getContext(), "poslove", "" + i);
@@ -210,11 +210,11 @@ public class LocalCategoryFragment extends Fragment implements
 		// Nothing is sent while offline.
 		if (AppUtils.isOnline(context)) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				PositionUpdateTask savePosTask = (PositionUpdateTask) new PositionUpdateTask(
+				new PositionUpdateTask(
 						id, pos).executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
-				PositionUpdateTask savePosTask = (PositionUpdateTask) new PositionUpdateTask(
+				new PositionUpdateTask(
 						id, pos).execute();
 			}
 		}
@@ -222,12 +222,12 @@ public class LocalCategoryFragment extends Fragment implements
 
 	// asynctask savePosition
 	public class PositionUpdateTask extends AsyncTask<Void, Void, Void> {
-		int fromPosition = 0;
-		int toPosition = 0;
+		int catId = 0;
+		int catPosition = 0;
 
 		public PositionUpdateTask(int id, int pos) {
-			this.fromPosition = id;
-			this.toPosition = pos;
+			this.catId = id;
+			this.catPosition = pos;
 		}
 
 		@Override
@@ -237,7 +237,7 @@ public class LocalCategoryFragment extends Fragment implements
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			saveCategoryOrder(fromPosition, toPosition);
+			saveCategoryOrder(catId, catPosition);
 			return null;
 		}
 
@@ -263,12 +263,12 @@ public class LocalCategoryFragment extends Fragment implements
 
 	@SuppressLint("NewApi")
 	public void selectCategory(int pos) {
-		if (AppUtils.isOnline((Context) getActivity())) {
+		if (AppUtils.isOnline(getActivity())) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				SelectCategoryTask loader = (SelectCategoryTask) new SelectCategoryTask(
+				new SelectCategoryTask(
 						pos).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
-				SelectCategoryTask loader = (SelectCategoryTask) new SelectCategoryTask(
+				new SelectCategoryTask(
 						pos).execute();
 			}
 		}
@@ -360,17 +360,17 @@ public class LocalCategoryFragment extends Fragment implements
 		loadingDialog = new Dialog(getContext());
 		loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		loadingDialog.setContentView(R.layout.diablog_loading);
-		loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		loadingDialog.setCanceledOnTouchOutside(false);
 	}
 
 	public static void applyColorTheme() {
 		if (AppUtils.getPreference(appContext, "color").equalsIgnoreCase("1")) {
 			rootView.setBackgroundColor(Color.BLACK);
-			titleView.setTextColor(Color.GRAY);
+			hintText.setTextColor(Color.GRAY);
 		} else {
 			rootView.setBackgroundColor(Color.parseColor("#e3e3e3"));
-			titleView.setTextColor(Color.GRAY);
+			hintText.setTextColor(Color.GRAY);
 		}
 	}
 
@@ -400,12 +400,12 @@ public class LocalCategoryFragment extends Fragment implements
 	public static void loadLocalCategories() {
 		categoryItems = new LinkedList<CategoryItem>();
 		String[] cataNameList_diaphuong, cataDescList_diaphuong, cataImagesList_diaphuong;
-		Resources res2 = appContext.getResources();
+		Resources res = appContext.getResources();
 		// The three arrays are read index by index, so each must have at least as many entries as
 		// the name array.
-		cataDescList_diaphuong = res2.getStringArray(R.array.titdiaphuong);
-		cataNameList_diaphuong = res2.getStringArray(R.array.catdiaphuong);
-		cataImagesList_diaphuong = res2.getStringArray(R.array.IMGdiaphuong);
+		cataDescList_diaphuong = res.getStringArray(R.array.titdiaphuong);
+		cataNameList_diaphuong = res.getStringArray(R.array.catdiaphuong);
+		cataImagesList_diaphuong = res.getStringArray(R.array.IMGdiaphuong);
 
 		// The name array sets the item count, though only descriptions and images are used for the
 		// items.

@@ -51,8 +51,8 @@ public class RemoteCategoryFragment extends Fragment implements
 		CoolDragAndDropGridView.DragAndDropListener {
 
 	/**
-	 * Rebuilt on every successful load; a, b and onItemClick assume it is non-null and matches
-	 * categoryItems.
+	 * Rebuilt on every successful load; a(Bundle), onDropItem and onItemClick assume it is
+	 * non-null and matches categoryItems.
 	 */
 	static CategoryAdapter categoryAdapter;
 	static CoolDragAndDropGridView gridView;
@@ -69,7 +69,7 @@ public class RemoteCategoryFragment extends Fragment implements
 	static Context appContext;
 	static Activity hostActivity;
 	static boolean clickEnabled = true;
-	static TextView titleView;
+	static TextView hintText;
 
 	public static String categoryName = "";
 	static View rootView;
@@ -117,7 +117,7 @@ public class RemoteCategoryFragment extends Fragment implements
 		gridView.setDragAndDropListener(this);
 		gridView.setOnItemClickListener(this);
 		gridView.setOnItemLongClickListener(this);
-		titleView = (TextView) rootView.findViewById(R.id.txtbamgiuchuyenmuc);
+		hintText = (TextView) rootView.findViewById(R.id.txtbamgiuchuyenmuc);
 
 		// The grid build runs as a posted or immediate UI-thread task; any exception inside it
 		// falls back to loading from the API.
@@ -224,7 +224,7 @@ public class RemoteCategoryFragment extends Fragment implements
 	}
 
 	@Override
-	public void a(Bundle arg0) {
+	public void a(Bundle bundle) {
 		// Called by the grid through its listener interface; it only refreshes the adapter's
 		// views.
 		categoryAdapter.notifyDataSetChanged();
@@ -260,12 +260,12 @@ public class RemoteCategoryFragment extends Fragment implements
 				// indices between them shift.
 				for (int i = 0; i < categoryItems.size(); i++) {
 
-					int articleId = categoryItems.get(i).getCategoryId();
-					AppUtils.log(articleId + "--------" + i + "1");
+					int catId = categoryItems.get(i).getCategoryId();
+					AppUtils.log(catId + "--------" + i + "1");
 					// The item with id 100 keeps its slot in the "poslove" preference as a 0-based
 					// index; all others are sent 1-based, as i + 1.
-					if (articleId != 100) {
-						updateCategoryPosition(getContext(), articleId, i + 1);
+					if (catId != 100) {
+						updateCategoryPosition(getContext(), catId, i + 1);
 					} else {
 						// savePosition for lovelist from categoryList
 						AppUtils.savePreference(getContext(), "poslove", "" + i);
@@ -400,11 +400,11 @@ public class RemoteCategoryFragment extends Fragment implements
 		// "poslove" slot.
 		if (AppUtils.isOnline(context)) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				PositionUpdateTask savePosTask = (PositionUpdateTask) new PositionUpdateTask(
+				new PositionUpdateTask(
 						id, pos).executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
-				PositionUpdateTask savePosTask = (PositionUpdateTask) new PositionUpdateTask(
+				new PositionUpdateTask(
 						id, pos).execute();
 			}
 		}
@@ -413,14 +413,14 @@ public class RemoteCategoryFragment extends Fragment implements
 	// asynctask savePosition
 	public class PositionUpdateTask extends AsyncTask<Void, Void, Void> {
 		/**
-		 * Despite the names, this holds the category id and this the 1-based position.
+		 * The category id; catPosition below is its 1-based position.
 		 */
-		int fromPosition = 0;
-		int toPosition = 0;
+		int catId = 0;
+		int catPosition = 0;
 
 		public PositionUpdateTask(int id, int pos) {
-			this.fromPosition = id;
-			this.toPosition = pos;
+			this.catId = id;
+			this.catPosition = pos;
 		}
 
 		@Override
@@ -430,7 +430,7 @@ public class RemoteCategoryFragment extends Fragment implements
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			saveCategoryOrder(fromPosition, toPosition);
+			saveCategoryOrder(catId, catPosition);
 			return null;
 		}
 
@@ -457,12 +457,12 @@ public class RemoteCategoryFragment extends Fragment implements
 	@SuppressLint("NewApi")
 	public void selectCategory(int pos) {
 		// Offline taps do nothing; the dialog is not shown and no task starts.
-		if (AppUtils.isOnline((Context) getActivity())) {
+		if (AppUtils.isOnline(getActivity())) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				SelectCategoryTask loader = (SelectCategoryTask) new SelectCategoryTask(
+				new SelectCategoryTask(
 						pos).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
-				SelectCategoryTask loader = (SelectCategoryTask) new SelectCategoryTask(
+				new SelectCategoryTask(
 						pos).execute();
 			}
 		}
@@ -560,19 +560,19 @@ public class RemoteCategoryFragment extends Fragment implements
 		loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		loadingDialog.setContentView(R.layout.diablog_loading);
 		// A transparent background so only the dialog layout is visible.
-		loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		loadingDialog.setCanceledOnTouchOutside(false);
 	}
 
 	public static void applyColorTheme() {
 		if (AppUtils.getPreference(appContext, "color").equalsIgnoreCase("1")) {
 			rootView.setBackgroundColor(Color.BLACK);
-			// Title text is gray in both themes; only the background depends on the "color"
+			// Hint text is gray in both themes; only the background depends on the "color"
 			// preference.
-			titleView.setTextColor(Color.GRAY);
+			hintText.setTextColor(Color.GRAY);
 		} else {
 			rootView.setBackgroundColor(Color.parseColor("#e3e3e3"));
-			titleView.setTextColor(Color.GRAY);
+			hintText.setTextColor(Color.GRAY);
 		}
 	}
 
