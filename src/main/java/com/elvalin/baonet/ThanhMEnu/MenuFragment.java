@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
@@ -31,7 +32,7 @@ import com.elvalin.baonet.AppUtils;
 public class MenuFragment extends Fragment {
 
 	static RelativeLayout customizeLayout;
-	static RelativeLayout hatLayout;
+	static RelativeLayout headerLayout;
 	static RelativeLayout websiteLayout;
 	static Context appContext;
 	public static Typeface agencyFont;
@@ -189,9 +190,9 @@ public class MenuFragment extends Fragment {
 		nightTitleText = (TextView) rootView.findViewById(R.id.titnightt);
 		nightTitleText.setTypeface(agencyFont);
 
-		hatLayout = (RelativeLayout) rootView.findViewById(R.id.rehat);
+		headerLayout = (RelativeLayout) rootView.findViewById(R.id.rehat);
 
-		hatLayout.setOnClickListener(new View.OnClickListener() {
+		headerLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -345,9 +346,9 @@ public class MenuFragment extends Fragment {
 		adImage1 = (ImageView) rootView.findViewById(R.id.imgad1);
 		adImage2 = (ImageView) rootView.findViewById(R.id.imgad2);
 
-		RelativeLayout content = (RelativeLayout) rootView.findViewById(R.id.Re3);
+		RelativeLayout historyLayout = (RelativeLayout) rootView.findViewById(R.id.Re3);
 
-		content.setOnClickListener(new View.OnClickListener() {
+		historyLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -355,9 +356,9 @@ public class MenuFragment extends Fragment {
 			}
 		});
 
-		RelativeLayout perso = (RelativeLayout) rootView.findViewById(R.id.Ref);
+		RelativeLayout savedLayout = (RelativeLayout) rootView.findViewById(R.id.Ref);
 
-		perso.setOnClickListener(new View.OnClickListener() {
+		savedLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -374,9 +375,9 @@ public class MenuFragment extends Fragment {
 
 		final RelativeLayout option1Layout = (RelativeLayout) rootView.findViewById(R.id.Re1);
 		final RelativeLayout option2Layout = (RelativeLayout) rootView.findViewById(R.id.Re2);
-		RelativeLayout emailLayout = (RelativeLayout) rootView.findViewById(R.id.Reede);
+		RelativeLayout versionLayout = (RelativeLayout) rootView.findViewById(R.id.Reede);
 
-		emailLayout.setOnClickListener(new View.OnClickListener() {
+		versionLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -394,7 +395,7 @@ public class MenuFragment extends Fragment {
 			}
 		});
 
-		applyListColor(listOption1Text, listOption2Text, AppUtils.getPreference(appContext, "list").toString());
+		applyListColor(listOption1Text, listOption2Text, AppUtils.getPreference(appContext, "list"));
 		option1Layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -451,7 +452,7 @@ public class MenuFragment extends Fragment {
 			}
 		});
 
-		applyListColor(listOption1Text, listOption2Text, AppUtils.getPreference(appContext, "list").toString());
+		applyListColor(listOption1Text, listOption2Text, AppUtils.getPreference(appContext, "list"));
 
 		return rootView;
 
@@ -459,7 +460,7 @@ public class MenuFragment extends Fragment {
 
 	public void applyListColor(TextView text1, TextView text2, String value) {
 
-		String colorMode = AppUtils.getPreference(appContext, "color").toString();
+		String colorMode = AppUtils.getPreference(appContext, "color");
 		if (colorMode.equalsIgnoreCase("1")) {
 			if (value.equalsIgnoreCase("1")) {
 				text2.setTextColor(Color.TRANSPARENT);
@@ -620,21 +621,19 @@ public class MenuFragment extends Fragment {
 	public void changeAppColor(String colorName) {
 
 		try {
-			String getColor = application.themeColor;
-
-			if (getColor.equalsIgnoreCase(colorName) && AppUtils.getPreference(getContext(), "color").equalsIgnoreCase("0")) {
+			if (application.themeColor.equalsIgnoreCase(colorName) && AppUtils.getPreference(getContext(), "color").equalsIgnoreCase("0")) {
 				Toast.makeText(HomeBAONET.mainActivity,
 						"", Toast.LENGTH_LONG).show();
 			} else {
 				AppUtils.savePreference(appContext, "color", "0");
 				application.themeColor = colorName;
 				AppUtils.savePreference(getContext(), "colorapp", application.themeColor);
-				Intent i = new Intent(HomeBAONET.mainActivity, StartActivity.class);
-				HomeBAONET.mainActivity.startActivity(i);
+				Intent intent = new Intent(HomeBAONET.mainActivity, StartActivity.class);
+				HomeBAONET.mainActivity.startActivity(intent);
 				HomeBAONET.mainActivity.finish();
 			}
 
-		} catch (Exception e2) {
+		} catch (Exception e) {
 		}
 
 	}
@@ -642,7 +641,7 @@ public class MenuFragment extends Fragment {
 	public static void showThemeDialog() {
 
 		ThemeDialog themeDialog = ThemeDialog.newInstance();
-		themeDialog.setStyle(0, android.R.style.Theme_Translucent_NoTitleBar);
+		themeDialog.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
 		themeDialog.show(HomeBAONET.fragmentManager, "");
 
 	}

@@ -23,7 +23,7 @@ public class RequestManager
      * The argument is ignored; the single instance already exists from the static initializer, so
      * this never returns null.
      */
-    public static RequestManager getInstance(Context appcContext)
+    public static RequestManager getInstance(Context context)
     {
         return instance;
     }

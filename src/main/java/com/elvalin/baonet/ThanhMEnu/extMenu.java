@@ -40,17 +40,15 @@ public class extMenu extends SlidingFragmentActivity
 		menu = getSlidingMenu();
 		menu.setMode(SlidingMenu.TOUCHMODE_MARGIN);
 		
-		float custpt = (float) 0.35;
-
 		// two thirds of the screen width plus a small margin
 		int width = AppUtils.getScreenWidth(this);
-		// Integer division truncates: a 1080 px screen gives 360, so q1 is 360 * 2 + 35 = 755.
-		int judge2 = width / 3;
+		// Integer division truncates: a 1080 px screen gives 360, so menuWidth is 360 * 2 + 35 = 755.
+		int thirdOfWidth = width / 3;
 
-		int q1 = judge2 * 2 + 35;
-		menu.setBehindWidth(q1);
+		int menuWidth = thirdOfWidth * 2 + 35;
+		menu.setBehindWidth(menuWidth);
 
-		menu.setFadeDegree(custpt);
+		menu.setFadeDegree(0.35f);
 
 		menu.setTouchModeAbove(1);
 	}

@@ -50,7 +50,7 @@ public class ArticleAdapter extends ArrayAdapter<ArticleItem> {
 		View view = convertView;
 
 		if (view == null) {
-			listType = AppUtils.getPreference(context, "list").toString();
+			listType = AppUtils.getPreference(context, "list");
 			if (AppUtils.getPreference(context,"color").equalsIgnoreCase("1"))
 			{
 				if (listType.equalsIgnoreCase("1"))

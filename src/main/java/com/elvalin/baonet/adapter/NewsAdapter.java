@@ -57,7 +57,7 @@ public class NewsAdapter extends ArrayAdapter<ArticleListResponse>
 		// picked under the preferences at that time.
 		if (view == null) 
 		{
-			listType = AppUtils.getPreference(context, "list").toString();
+			listType = AppUtils.getPreference(context, "list");
 			if (AppUtils.getPreference(context,"color").equalsIgnoreCase("1"))
 			{
 				// This != compares references, not text, so the check is true unless getText()
@@ -108,14 +108,14 @@ public class NewsAdapter extends ArrayAdapter<ArticleListResponse>
 
 	private void bindViews(View view, ArticleListResponse article, int index) 
 	{
-			TextView title1 = (TextView) view.findViewById(R.id.titleLeft);
-			TextView source1 = (TextView) view.findViewById(R.id.sourceLeft);
+			TextView title = (TextView) view.findViewById(R.id.titleLeft);
+			TextView source = (TextView) view.findViewById(R.id.sourceLeft);
 			
-			title1.setTypeface(MenuFragment.agencyFont);
-			source1.setTypeface(MenuFragment.agencyFont);
+			title.setTypeface(MenuFragment.agencyFont);
+			source.setTypeface(MenuFragment.agencyFont);
 
 
-			ImageView thumb1 = (ImageView) view.findViewById(R.id.thumbLeft);
+			ImageView thumb = (ImageView) view.findViewById(R.id.thumbLeft);
 			ImageView imgplay = (ImageView) view.findViewById(R.id.imgplay);
 
 			// Throws if the response has no articles; every row needs at least one.
@@ -123,13 +123,13 @@ public class NewsAdapter extends ArrayAdapter<ArticleListResponse>
 
 			try 
 			{
-				LinearLayout l = (LinearLayout) view.findViewById(R.id.parentLeft);
-				l.setOnClickListener(new NewsClickListener(detail));
+				LinearLayout parentLeft = (LinearLayout) view.findViewById(R.id.parentLeft);
+				parentLeft.setOnClickListener(new NewsClickListener(detail));
 
-				LinearLayout l2 = (LinearLayout) view.findViewById(R.id.parentLeft2);
-				l2.setOnClickListener(new NewsClickListener(detail));
+				LinearLayout parentLeft2 = (LinearLayout) view.findViewById(R.id.parentLeft2);
+				parentLeft2.setOnClickListener(new NewsClickListener(detail));
 			}
-			catch (Exception ch)
+			catch (Exception e)
 			{
 				// A missing parent view nulls detail, so the field reads below then throw a
 				// NullPointerException.
@@ -138,11 +138,11 @@ public class NewsAdapter extends ArrayAdapter<ArticleListResponse>
 
 			if (detail.title != null && detail.title != "")
 			{
-				title1.setText(Html.fromHtml(detail.title));
+				title.setText(Html.fromHtml(detail.title));
 			}
 			else
 			{
-				title1.setText("");
+				title.setText("");
 			}
 
 			// A non-null summary marks a video item: it shows the play icon and the click listener
@@ -160,7 +160,7 @@ public class NewsAdapter extends ArrayAdapter<ArticleListResponse>
 			{
 				if (detail.source != null && !detail.source.isEmpty())
 				{
-					source1.setText(detail.source);							
+					source.setText(detail.source);							
 				}
 				else
 				{
@@ -168,25 +168,25 @@ public class NewsAdapter extends ArrayAdapter<ArticleListResponse>
 								
 						// A parse failure logs and leaves the source line empty, not the text a
 						// recycled row last showed.
-						long x = AppUtils.parseDate(detail.publishedDate);
+						long publishedTime = AppUtils.parseDate(detail.publishedDate);
 						if (HomeBAONET.categoryTitle.getText() == "")
 						{
-							source1.setText(AppUtils.formatDate(x));
+							source.setText(AppUtils.formatDate(publishedTime));
 						}
 						else
 						{
-							source1.setText(HomeBAONET.categoryTitle.getText() + " - " + AppUtils.formatDate(x));
+							source.setText(HomeBAONET.categoryTitle.getText() + " - " + AppUtils.formatDate(publishedTime));
 						}
-					} catch (Exception ch)
+					} catch (Exception e)
 					{
-						source1.setText("");
-						AppUtils.log(ch.toString());
+						source.setText("");
+						AppUtils.log(e.toString());
 					}									
 				}
 			}
 			else
 			{
-				source1.setText(detail.source);
+				source.setText(detail.source);
 			}
 					
 			if (detail.thumbUrl != null) 
@@ -195,17 +195,17 @@ public class NewsAdapter extends ArrayAdapter<ArticleListResponse>
 				{
 					if (AppUtils.getPreference( HomeBAONET.mainActivity,"color").equalsIgnoreCase("1"))
 					{
-						HomeBAONET.getImageLoader().displayImage(detail.thumbUrl, thumb1,
+						HomeBAONET.getImageLoader().displayImage(detail.thumbUrl, thumb,
 								HomeBAONET.getNightOptions(),
 								HomeBAONET.imageLoadingListener);
 					}
 					else
 					{
-						HomeBAONET.getImageLoader().displayImage(detail.thumbUrl, thumb1,
+						HomeBAONET.getImageLoader().displayImage(detail.thumbUrl, thumb,
 								HomeBAONET.getPlaceholderOptions(),
 								HomeBAONET.imageLoadingListener);						
 					}
-				} catch (Exception ch) 
+				} catch (Exception e) 
 				{
 				}
 			} 
@@ -242,28 +242,28 @@ public class NewsAdapter extends ArrayAdapter<ArticleListResponse>
 				// These writes change the shared item, so on the next bind thumbUrl is set and
 				// this branch is skipped.
 				detail.thumbUrl = imgSrc;
-				String tt1 = "<h2 style=\"text-align:center;\">"+detail.title+"</h2>";
-				String tt2 = "Nguồn : "+detail.source;
+				String titleHtml = "<h2 style=\"text-align:center;\">"+detail.title+"</h2>";
+				String sourceLine = "Nguồn : "+detail.source;
 				// Without a body content stays null, so the reader still fetches the article.
-				if (detail.body != null) detail.content = tt1 + tt2 + detail.body;
+				if (detail.body != null) detail.content = titleHtml + sourceLine + detail.body;
 				// Source is overwritten with the displayed text, which may be the category and
 				// date built above.
-				detail.source = source1.getText().toString();
+				detail.source = source.getText().toString();
 				try 
 				{
 					if (AppUtils.getPreference( HomeBAONET.mainActivity,"color").equalsIgnoreCase("1"))
 					{
-						HomeBAONET.getImageLoader().displayImage(imgSrc, thumb1,
+						HomeBAONET.getImageLoader().displayImage(imgSrc, thumb,
 								HomeBAONET.getNightOptions(),
 								HomeBAONET.imageLoadingListener);
 					}
 					else
 					{
-						HomeBAONET.getImageLoader().displayImage(imgSrc, thumb1,
+						HomeBAONET.getImageLoader().displayImage(imgSrc, thumb,
 								HomeBAONET.getPlaceholderOptions(),
 								HomeBAONET.imageLoadingListener);						
 					}
-				} catch (Exception ch) 
+				} catch (Exception e) 
 				{
 				}
 			}
@@ -281,8 +281,8 @@ public class NewsAdapter extends ArrayAdapter<ArticleListResponse>
 		{	
 			// A null summary means a text article; otherwise summary is the video id, whose page
 			// the video screen opens.
-			final String check = item.summary;
-			if (check == null)
+			final String videoId = item.summary;
+			if (videoId == null)
 			{
 				
 				final ArticleFragment contentFragment = new ArticleFragment();
@@ -303,7 +303,7 @@ public class NewsAdapter extends ArrayAdapter<ArticleListResponse>
 					}
 					
 				}
-				catch (Exception ec) 
+				catch (Exception e) 
 				{
 					contentFragment.setLink(MaterialMenuView.a("nMV7pditpyZ5c4bTAOieC5uJGP9LtbypTBmEzrw1ETaJ+XaoeqBxT3TDT8GcCYtxlE17LkVg6PsFl13oUsuI/w==")+"action=single&post_id="+item.articleId);		
 				}
@@ -322,7 +322,7 @@ public class NewsAdapter extends ArrayAdapter<ArticleListResponse>
 						final ArcViewFragment contentFragment = new ArcViewFragment();
 						HomeBAONET.categoryTitle.setText("");
 						contentFragment.setUrl(item.thumbUrl);
-						contentFragment.setArticleUrl("http://news.example/video/" + check);
+						contentFragment.setArticleUrl("http://news.example/video/" + videoId);
 						ArcViewFragment.setContent(item.title);
 						HomeBAONET.supportFragmentManager.beginTransaction().add(R.id.content_frame, contentFragment, "viewArcFragment").addToBackStack(null).commit();
 					}

@@ -53,7 +53,7 @@ public class VideoAdapter extends ArrayAdapter<ArticleListResponse>
         // style.
         if (view == null)
         {
-        	listType = AppUtils.getPreference(context, "list").toString();
+        	listType = AppUtils.getPreference(context, "list");
 			if (AppUtils.getPreference(context,"color").equalsIgnoreCase("1"))
 			{
 	            if (listType.equalsIgnoreCase("1"))
@@ -92,26 +92,26 @@ public class VideoAdapter extends ArrayAdapter<ArticleListResponse>
     
     private void bindViews(View view, ArticleListResponse article, int index) 
     {
-        TextView title1 = (TextView) view.findViewById(R.id.titleLeft);
-        TextView source1 = (TextView) view.findViewById(R.id.sourceLeft);
+        TextView title = (TextView) view.findViewById(R.id.titleLeft);
+        TextView source = (TextView) view.findViewById(R.id.sourceLeft);
 
-        title1.setTypeface(MenuFragment.agencyFont);
-        source1.setTypeface(MenuFragment.agencyFont);
+        title.setTypeface(MenuFragment.agencyFont);
+        source.setTypeface(MenuFragment.agencyFont);
         
         
 
-        ImageView thumb1 = (ImageView) view.findViewById(R.id.thumbLeft);
+        ImageView thumb = (ImageView) view.findViewById(R.id.thumbLeft);
 
         ArticleItem detail = article.articles.get(0);
         try 
         {
-            LinearLayout l = (LinearLayout) view.findViewById(R.id.parentLeft);
-            l.setOnClickListener(new VideoClickListener(detail));
+            LinearLayout parentLeft = (LinearLayout) view.findViewById(R.id.parentLeft);
+            parentLeft.setOnClickListener(new VideoClickListener(detail));
 
-            LinearLayout l2 = (LinearLayout) view.findViewById(R.id.parentLeft2);
-            l2.setOnClickListener(new VideoClickListener(detail));
+            LinearLayout parentLeft2 = (LinearLayout) view.findViewById(R.id.parentLeft2);
+            parentLeft2.setOnClickListener(new VideoClickListener(detail));
         }
-        catch (Exception ch)
+        catch (Exception e)
         {
             // Nulling detail here makes the next field access throw a NullPointerException.
             detail = null;
@@ -119,15 +119,15 @@ public class VideoAdapter extends ArrayAdapter<ArticleListResponse>
 
         if (detail.title != null && detail.title != "")
         {
-        	title1.setText(Html.fromHtml(detail.title));
+        	title.setText(Html.fromHtml(detail.title));
         }
         else
         {
-        	title1.setText("");
+        	title.setText("");
         }
         
         // Unlike NewsAdapter there is no date fallback, so a null source shows empty text.
-        source1.setText(detail.source);
+        source.setText(detail.source);
 					
         // An empty thumbnail, like a null one, takes the placeholder branch below.
         if (detail.thumbUrl != null && !detail.thumbUrl.isEmpty())
@@ -137,13 +137,13 @@ public class VideoAdapter extends ArrayAdapter<ArticleListResponse>
             	
                 if (AppUtils.getPreference( HomeBAONET.mainActivity,"color").equalsIgnoreCase("1"))
                 {
-                    HomeBAONET.getImageLoader().displayImage(detail.thumbUrl, thumb1, HomeBAONET.getNightOptions(),HomeBAONET.imageLoadingListener);
+                    HomeBAONET.getImageLoader().displayImage(detail.thumbUrl, thumb, HomeBAONET.getNightOptions(),HomeBAONET.imageLoadingListener);
                 }
                 else
                 {
-                    HomeBAONET.getImageLoader().displayImage(detail.thumbUrl, thumb1, HomeBAONET.getPlaceholderOptions(), HomeBAONET.imageLoadingListener);
+                    HomeBAONET.getImageLoader().displayImage(detail.thumbUrl, thumb, HomeBAONET.getPlaceholderOptions(), HomeBAONET.imageLoadingListener);
                 }
-            } catch (Exception ch) 
+            } catch (Exception e) 
             {
             }
         } 
@@ -168,22 +168,22 @@ public class VideoAdapter extends ArrayAdapter<ArticleListResponse>
             // Mutates the shared item, so later binds of this row use the chosen placeholder
             // instead of picking again.
             detail.thumbUrl = imgSrc;
-            String tt1 = "<h2 style=\"text-align:center;\">"+detail.title+"</h2>";
-            String tt2 = "Nguồn : "+detail.source;
+            String titleHtml = "<h2 style=\"text-align:center;\">"+detail.title+"</h2>";
+            String sourceLine = "Nguồn : "+detail.source;
             // A null body is appended as the text "null".
-            detail.content = tt1 + tt2 + detail.body;
-            detail.source = source1.getText().toString();
+            detail.content = titleHtml + sourceLine + detail.body;
+            detail.source = source.getText().toString();
             try 
             {
                 if (AppUtils.getPreference( HomeBAONET.mainActivity,"color").equalsIgnoreCase("1"))
                 {
-                    HomeBAONET.getImageLoader().displayImage(imgSrc, thumb1,HomeBAONET.getNightOptions(),HomeBAONET.imageLoadingListener);
+                    HomeBAONET.getImageLoader().displayImage(imgSrc, thumb,HomeBAONET.getNightOptions(),HomeBAONET.imageLoadingListener);
                 }
                 else
                 {
-                    HomeBAONET.getImageLoader().displayImage(imgSrc, thumb1,HomeBAONET.getPlaceholderOptions(),HomeBAONET.imageLoadingListener);
+                    HomeBAONET.getImageLoader().displayImage(imgSrc, thumb,HomeBAONET.getPlaceholderOptions(),HomeBAONET.imageLoadingListener);
                 }
-            } catch (Exception ch) 
+            } catch (Exception e) 
             {
             }
         }
@@ -208,10 +208,10 @@ public class VideoAdapter extends ArrayAdapter<ArticleListResponse>
             HomeBAONET.showProgressDialog("Đang tải dữ liệu Videos ! Vui lòng chờ ...");
             try
             {
-	            final String vdid = video.summary;
+	            final String videoId = video.summary;
 	            // A null summary throws here and lands in the catch; an id of length 0 or 1 counts
 	            // as not available.
-	            if (vdid.length() > 1)
+	            if (videoId.length() > 1)
 	            {
 		            HomeBAONET.mainActivity.runOnUiThread(new Runnable() {
 		                public void run() 
@@ -221,7 +221,7 @@ public class VideoAdapter extends ArrayAdapter<ArticleListResponse>
 		                    final ArcViewFragment contentFragment = new ArcViewFragment()	;
 		                    HomeBAONET.categoryTitle.setText("");
 		                    contentFragment.setUrl(video.thumbUrl);
-		                    contentFragment.setArticleUrl("http://news.example/video/" + vdid);
+		                    contentFragment.setArticleUrl("http://news.example/video/" + videoId);
 		                    ArcViewFragment.setContent(video.title);
 		                    HomeBAONET.supportFragmentManager.beginTransaction().add(R.id.content_frame, contentFragment, "viewArcFragment").addToBackStack(null).commit();                   
 		                }
@@ -233,7 +233,7 @@ public class VideoAdapter extends ArrayAdapter<ArticleListResponse>
 		            Toast.makeText(HomeBAONET.appContext, "Videos hiện đang điều chỉnh, vui lòng quay lại sau !", Toast.LENGTH_LONG).show();
 				}	        	            	
             }
-            catch (Exception ec)
+            catch (Exception e)
             {
                 AppUtils.log("loi load videos ---");
                 HomeBAONET.dismissProgressDialog();  

@@ -110,9 +110,9 @@ public class Post {
 		return sdf.format(new Date(timestamp));
 	}
 
-	public String formatDate(long timamp) {
+	public String formatDate(long timestamp) {
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-		return sdf.format(new Date(timamp));
+		return sdf.format(new Date(timestamp));
 	}
 
 	public String formatDay() {
@@ -127,9 +127,9 @@ public class Post {
 	/**
 	 * Pattern carries no zone, so the string uses the device's default time zone and locale.
 	 */
-	public String formatRfcDate(long timamp) {
+	public String formatRfcDate(long timestamp) {
 		SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss");
-		return sdf.format(new Date(timamp));
+		return sdf.format(new Date(timestamp));
 	}
 
 	/**
@@ -159,9 +159,9 @@ public class Post {
 	 */
 	public String timeAgo() {
 		long postTime = getTimestampBoxed();
-		Long currentTime = currentTime() - postTime;
-		currentTime /= 1000;
-		Long min = currentTime / 60;
+		Long elapsed = currentTime() - postTime;
+		elapsed /= 1000;
+		Long min = elapsed / 60;
 		Long hours = min / 60;
 		Long days = hours / 24;
 		Long month = days / 30;
@@ -190,9 +190,9 @@ public class Post {
 	 * counts that fall through to the minute branch.
 	 */
 	public String timeAgoFrom(long timestamp) {
-		Long currentTime = currentTime() - timestamp;
-		currentTime /= 1000; // in seconds
-		Long min = currentTime / 60;
+		Long elapsed = currentTime() - timestamp;
+		elapsed /= 1000; // in seconds
+		Long min = elapsed / 60;
 		Long hours = min / 60;
 		Long days = hours / 24;
 		Long month = days / 30;
@@ -222,10 +222,10 @@ public class Post {
 	public Long currentTime() {
 		SimpleDateFormat sdf = new SimpleDateFormat(
 				"EEE, dd MMM yyyy HH:mm:ss Z");
-		String sNum = sdf.format(new Date());
-		Long timeStamp = (long) 0;
+		String nowText = sdf.format(new Date());
+		Long timeStamp = 0L;
 		try {
-			timeStamp = sdf.parse(sNum).getTime();
+			timeStamp = sdf.parse(nowText).getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -239,7 +239,7 @@ public class Post {
 	}
 
 	public Long getTimestampBoxed() {
-		return (Long) timestamp;
+		return timestamp;
 	}
 
 	public static String formatWithPattern(long timestamp, String pattern) {
@@ -267,8 +267,8 @@ public class Post {
 	/**
 	 * Setters that trim throw NullPointerException on null input, unlike the constructor.
 	 */
-	public void setTitle(String str) {
-		title = str.trim();
+	public void setTitle(String title) {
+		this.title = title.trim();
 	}
 
 	public void setLink(String link) {
@@ -283,12 +283,12 @@ public class Post {
 		this.content = content.trim();
 	}
 
-	public void setCategory(int c) {
-		this.category = c;
+	public void setCategory(int category) {
+		this.category = category;
 	}
 
-	public void setTimestamp(long l) {
-		timestamp = l;
+	public void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
 	}
 
 	/**
@@ -309,8 +309,8 @@ public class Post {
 		primaryCategory = categories.split(";")[0];
 	}
 
-	public void setBook(String b) {
-		this.book = b;
+	public void setBook(String book) {
+		this.book = book;
 	}
 
 	public void logInfo() {
